@@ -1,0 +1,25 @@
+package com.galvovex.home.gui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvovex.home.music.MusicPlayService;
+
+class MusicNextListener implements View.OnClickListener {
+    final HomeActivity homeActivity;
+
+    MusicNextListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(homeActivity, MusicPlayService.class);
+
+        // The service tells commands apart by this code. 2 must stay distinct from the 1 and 3
+        // sent by the play and switch listeners.
+        intent.putExtra("music_action", 2);
+
+        homeActivity.startService(intent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.galvovex.home.gui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galvovex.home.music.MusicPlayService;
+
+class MusicPlayListener implements View.OnClickListener {
+    final HomeActivity homeActivity;
+
+    MusicPlayListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(homeActivity, MusicPlayService.class);
+
+        // Command code for the service. 1 must differ from the 2 and 3 sent by the next and switch
+        // listeners.
+        intent.putExtra("music_action", 1);
+
+        homeActivity.startService(intent);
+    }
+}

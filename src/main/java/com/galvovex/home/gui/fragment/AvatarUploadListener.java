@@ -1,0 +1,31 @@
+package com.galvovex.home.gui.fragment;
+
+import com.galvovex.home.network.Urls;
+import com.galvovex.home.widget.LoadingDialog;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
+
+// Avatar upload listener
+class AvatarUploadListener implements UpCompletionHandler {
+    final LoadingDialog dialog;
+    final ProfileEditFragment owner;
+
+    AvatarUploadListener(ProfileEditFragment owner, LoadingDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        // The dialog closes whatever the upload outcome. The avatar value is ROOT_STORAGE_URL with
+        // the returned key appended.
+        dialog.dismiss();
+        owner.params.clear();
+        owner.params.put("avator", Urls.ROOT_STORAGE_URL + key);
+        if (owner.presenter != null) {
+            owner.presenter.updateProfile();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galvovex.home.gui.fragment;
+
+import android.widget.CompoundButton;
+
+import com.galvovex.home.presenter.UserSession;
+
+// Vibrate mode changed listener
+class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final ProfileEditFragment owner;
+
+    VibrateSwitchListener(ProfileEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Stores the choice under "rate_vibrate" and mirrors it into the session, keeping both in
+        // step.
+        owner.settings.putBoolean("rate_vibrate", isChecked);
+        UserSession.getInstance().setVibrate(isChecked);
+    }
+}

@@ -1,0 +1,33 @@
+package com.galvovex.home.model;
+
+/**
+ * 带标签的数据
+ */
+public class LabeledValue {
+
+    private String name;
+    private String description;
+    private int count;
+
+    public LabeledValue(String name, String description, int count) {
+        this.name = name;
+        this.description = description;
+        this.count = count;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * getCode returns the count value passed to the constructor.
+     */
+    public int getCode() {
+        return count;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+}

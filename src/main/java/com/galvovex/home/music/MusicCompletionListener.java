@@ -1,0 +1,38 @@
+package com.galvovex.home.music;
+
+import android.media.MediaPlayer;
+
+class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    final MusicPlayService service;
+
+    MusicCompletionListener(MusicPlayService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // QUEUE and CIRCLE behave alike here. At the last song playNext clamps and prepares that
+        // song again, while SINGLE restarts without re-preparing.
+        switch (service.playMode) {
+            case MusicPlayService.MODE_SINGLE:
+                service.mediaPlayer.start();
+                MusicLoader.getInstance().setCurrentStatus(true);
+                service.paused = false;
+                break;
+            case MusicPlayService.MODE_CIRCLE:
+                service.playNext(service.currentIndex, false);
+                break;
+            case MusicPlayService.MODE_QUEUE:
+                service.playNext(service.currentIndex, false);
+                break;
+            case MusicPlayService.MODE_RANDOM:
+                service.playRandom();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.galvovex.home.plugin.download;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import org.xutils.common.Callback;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.x;
+import org.xutils.ex.DbException;
+import org.xutils.http.RequestParams;
+
+import com.galvovex.home.db.DbHelper;
+
+public class DownloadManager {
+
+    private static final int MAX_THREADS = 2;
+
+    private static volatile DownloadManager instance;
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private final Executor executor = new PriorityExecutor(MAX_THREADS, true);
+
+    private final ConcurrentHashMap<DownloadInfo, DownloadTask> downloads = new ConcurrentHashMap<DownloadInfo, DownloadTask>(5);
+
+    public void deleteDownloadInfo(DownloadInfo downloadInfo) throws DbException {
+        DbHelper.getDb().a(downloadInfo, new String[0]);
+    }
+
+    public synchronized void startDownload(String url, String label, String savePath,
+                                           boolean autoResume, boolean autoRename) throws DbException {
+        savePath = new File(savePath).getAbsolutePath();
+        DownloadInfo downloadInfo = DbHelper.getDb().d(DownloadInfo.class)
+                .a("label", "=", label)
+                .b("fileSavePath", "=", savePath).f();
+        if (downloadInfo != null) {
+            DownloadTask task = downloads.get(downloadInfo);
+            if (task != null) {
+                if (task.updateDownloadInfo(downloadInfo)) {
+                    return;
+                } else {
+                    task.d();
+                }
+            }
+        }
+
+        if (downloadInfo == null) {
+            downloadInfo = new DownloadInfo();
+            downloadInfo.setUrl(url);
+            downloadInfo.setAutoRename(autoRename);
+            downloadInfo.setAutoResume(autoResume);
+            downloadInfo.setLabel(label);
+            downloadInfo.setSavePath(savePath);
+            DbHelper.getDb().a(downloadInfo);
+        }
+        DownloadTask newTask = new DownloadTask(downloadInfo);
+        newTask.setListener(this);
+        newTask.updateDownloadInfo(downloadInfo);
+        RequestParams params = new RequestParams(url);
+        params.d(downloadInfo.isAutoResume());
+        params.e(downloadInfo.isAutoRename());
+        params.g(downloadInfo.getSavePath());
+        params.setExecutor(executor);
+        params.f(true);
+        Callback.Cancelable cancelable = x.d().a(params, newTask);
+        newTask.setListener(cancelable);
+        downloads.put(downloadInfo, newTask);
+    }
+
+    public void pauseDownload(DownloadInfo downloadInfo) {
+        Callback.Cancelable cancelable = downloads.get(downloadInfo);
+        if (cancelable != null) {
+            cancelable.d();
+        }
+    }
+
+    public void removeDownload(DownloadInfo downloadInfo) throws DbException {
+        DbHelper.getDb().e(downloadInfo);
+        pauseDownload(downloadInfo);
+    }
+
+}

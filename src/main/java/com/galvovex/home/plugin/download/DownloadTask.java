@@ -1,0 +1,164 @@
+package com.galvovex.home.plugin.download;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.galvovex.home.MusicApplication;
+
+import java.io.File;
+
+import org.xutils.common.Callback;
+import org.xutils.common.util.LogUtil;
+import org.xutils.ex.DbException;
+
+class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
+
+    private Callback.Cancelable listener;
+    private boolean cancelled = false;
+
+    private DownloadInfo downloadInfo;
+
+    private String notificationTitle = "桔柚正在下载";
+    private String notificationText = "桔柚正在下载";
+
+    private DownloadNotifier notifier;
+    private final int notificationId = 10001;
+    private DownloadManager manager;
+
+    public DownloadTask(DownloadInfo downloadInfo) {
+        this.downloadInfo = downloadInfo;
+        this.notifier = new DownloadNotifier();
+    }
+
+    public void setListener(DownloadManager manager) {
+        this.manager = manager;
+    }
+
+    public void setListener(Callback.Cancelable listener) {
+        this.listener = listener;
+    }
+
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
+        if (downloadInfo != null) {
+            synchronized (DownloadTask.class) {
+                if (this.downloadInfo == null || !isBusy()) {
+                    this.downloadInfo = downloadInfo;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void a() {
+        try {
+            downloadInfo.setState(DownloadState.WAITING);
+            manager.deleteDownloadInfo(downloadInfo);
+        } catch (DbException e) {
+            LogUtil.e(e.getMessage(), e);
+        }
+        notifier.showStartNotification(notificationTitle, notificationText, notificationId);
+    }
+
+    @Override
+    public void b() {
+        try {
+            downloadInfo.setState(DownloadState.STARTED);
+            manager.deleteDownloadInfo(downloadInfo);
+        } catch (DbException e) {
+            LogUtil.e(e.getMessage(), e);
+        }
+        notifier.showStartNotification(notificationTitle, notificationText, notificationId);
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isDownloading) {
+        if (isDownloading) {
+            try {
+                downloadInfo.setState(DownloadState.STARTED);
+                downloadInfo.setFileLength(total);
+                downloadInfo.setProgress((int) (current * 100 / total));
+                manager.deleteDownloadInfo(downloadInfo);
+            } catch (DbException e) {
+                LogUtil.e(e.getMessage(), e);
+            }
+            notifier.updateProgressNotification(notificationTitle, notificationText, (int) (current * 100 / total), notificationId);
+        }
+    }
+
+    @Override
+    public void onSuccess(File file) {
+        synchronized (DownloadTask.class) {
+            try {
+                downloadInfo.setState(DownloadState.FINISHED);
+                manager.deleteDownloadInfo(downloadInfo);
+            } catch (DbException e) {
+                LogUtil.e(e.getMessage(), e);
+            }
+            notifier.cancelNotification(notificationId);
+            installApk();
+        }
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        synchronized (DownloadTask.class) {
+            try {
+                downloadInfo.setState(DownloadState.ERROR);
+                manager.deleteDownloadInfo(downloadInfo);
+            } catch (DbException e) {
+                LogUtil.e(e.getMessage(), e);
+            }
+            notifier.cancelNotification(notificationId);
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+        synchronized (DownloadTask.class) {
+            try {
+                downloadInfo.setState(DownloadState.STOPPED);
+                manager.deleteDownloadInfo(downloadInfo);
+            } catch (DbException e) {
+                LogUtil.e(e.getMessage(), e);
+            }
+            notifier.cancelNotification(notificationId);
+        }
+    }
+
+    @Override
+    public void c() {
+        cancelled = false;
+    }
+
+    private boolean isBusy() {
+        DownloadState state = downloadInfo.getState();
+        return e() || state.value() > DownloadState.STARTED.value();
+    }
+
+    @Override
+    public void d() {
+        cancelled = true;
+        if (listener != null) {
+            listener.d();
+        }
+    }
+
+    @Override
+    public boolean e() {
+        return cancelled;
+    }
+
+    private void installApk() {
+        String fileSavePath = downloadInfo.getSavePath();
+        if (!TextUtils.isEmpty(fileSavePath)) {
+            Uri uri = Uri.fromFile(new File(fileSavePath));
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            MusicApplication.mContext.startActivity(installIntent);
+        }
+    }
+}

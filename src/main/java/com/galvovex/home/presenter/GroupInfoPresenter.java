@@ -1,0 +1,20 @@
+package com.galvovex.home.presenter;
+
+import com.galvovex.home.base.BaseErrorHandler;
+import com.galvovex.home.network.ApiClient;
+import com.galvovex.home.presenter.contract.GroupInfoView;
+
+/**
+ * Sends user and group info requests. Results go to UserInfoCallback and GroupInfoCallback, which
+ * pass them to view.
+ */
+public class GroupInfoPresenter extends BaseErrorHandler {
+    GroupInfoView view;
+    public void getUserInfo(String userId){
+        ApiClient.getInstance().getOtherUser(userId, new UserInfoCallback(this));
+    }
+
+    public void getGroupInfo(String groupId){
+        ApiClient.getInstance().getGroupMessages(groupId, new GroupInfoCallback(this));
+    }
+}

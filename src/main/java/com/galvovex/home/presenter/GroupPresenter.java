@@ -1,0 +1,69 @@
+package com.galvovex.home.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galvovex.home.base.BaseErrorHandler;
+import com.galvovex.home.bean.GroupBean;
+import com.galvovex.home.db.DbHelper;
+import com.galvovex.home.network.ApiClient;
+import com.galvovex.home.presenter.contract.GroupView;
+import com.galvovex.home.utils.ToastUtils;
+
+import java.util.List;
+
+import org.xutils.ex.DbException;
+
+public class GroupPresenter extends BaseErrorHandler {
+
+    GroupView view;
+
+    public GroupPresenter(Context context, GroupView view) {
+        super(context);
+        this.view = view;
+    }
+
+    /**
+     * Creates a chat room from the view's name and category. showLoading also controls whether
+     * validation messages appear.
+     */
+    public void joinRoom(boolean showLoading) {
+        String name = view.getGroupName();
+        String categories = view.getCategories();
+
+        // An empty or null name stops here, silently when showLoading is false.
+        if (TextUtils.isEmpty(name)) {
+            if (showLoading)
+                ToastUtils.showShortToast(context, "请输入聊天室名字");
+            return;
+        }
+
+        // A blank category falls back to "personal".
+        if (TextUtils.isEmpty(categories))
+            categories = "personal";
+
+        if (showLoading)
+            presenter.show();
+        ApiClient.getInstance().createGroup(name, categories, new GroupInfoCallback2(this, showLoading));
+    }
+
+    /**
+     * Shows locally stored groups first, then asks the server. GroupListCallback later hands the
+     * server list to the same view.
+     */
+    public void loadGroups(boolean showLoading) {
+        if (showLoading)
+            presenter.show();
+        // A DbException only skips the local list. The server request below still runs.
+        try {
+            List<GroupBean> groupBeans = DbHelper.getDb().d(GroupBean.class)
+                    .a("createtime", true)
+                    .a("user", " = ", UserSession.getInstance().getUserId())
+                    .g();
+            view.showGroups(groupBeans);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        ApiClient.getInstance().getGroupList(new GroupListCallback(this, showLoading));
+    }
+}

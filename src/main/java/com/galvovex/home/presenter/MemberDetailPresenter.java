@@ -1,0 +1,33 @@
+package com.galvovex.home.presenter;
+
+import android.content.Context;
+
+import com.galvovex.home.base.BaseErrorHandler;
+import com.galvovex.home.network.ApiClient;
+import com.galvovex.home.presenter.contract.MemberDetailView;
+
+public class MemberDetailPresenter extends BaseErrorHandler {
+
+    MemberDetailView view;
+
+    public MemberDetailPresenter(Context context, MemberDetailView view) {
+        super(context);
+        this.view = view;
+    }
+
+    /**
+     * showLoading is passed on so the callback toasts errors and dismisses only when a dialog was
+     * shown.
+     */
+    public void loadMemberDetail(String member, boolean showLoading) {
+        if (showLoading)
+            presenter.show();
+        ApiClient.getInstance().addFriend(member, new MemberListCallback(this, showLoading));
+    }
+
+    public void loadMembers(String member, boolean showLoading) {
+        if (showLoading)
+            presenter.show();
+        ApiClient.getInstance().deleteFriend(member, new MemberDetailCallback(this, showLoading));
+    }
+}

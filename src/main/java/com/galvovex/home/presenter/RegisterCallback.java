@@ -1,0 +1,42 @@
+package com.galvovex.home.presenter;
+
+import com.galvovex.home.bean.ErrorBean;
+import com.galvovex.home.bean.UserInfoBean;
+import com.galvovex.home.utils.ToastUtils;
+
+import org.xutils.common.Callback;
+
+class RegisterCallback implements Callback.CommonCallback<UserInfoBean> {
+    final RegisterPresenter registerPresenter;
+
+    RegisterCallback(RegisterPresenter registerPresenter) {
+        this.registerPresenter = registerPresenter;
+    }
+
+    @Override
+    public void onSuccess(UserInfoBean result) {
+        registerPresenter.view.onRegistered(result);
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        // Silent mode turns any failure into onRegistered(null) with no toast, so views must
+        // accept a null result.
+        if (registerPresenter.silent) {
+            registerPresenter.view.onRegistered(null);
+        } else {
+            ErrorBean error = registerPresenter.getError(ex);
+            ToastUtils.showShortToast(registerPresenter.context, error.getError_description());
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+
+    }
+
+    @Override
+    public void onFinished() {
+        registerPresenter.presenter.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package com.galvovex.home.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.galvovex.home.base.BaseErrorHandler;
+import com.galvovex.home.network.ApiClient;
+import com.galvovex.home.presenter.contract.GroupMemberView;
+import com.galvovex.home.presenter.contract.SearchView;
+import com.galvovex.home.utils.ToastUtils;
+
+public class SearchPresenter extends BaseErrorHandler {
+
+    GroupMemberView view;
+    SearchView searchView;
+
+    public SearchPresenter(Context context, GroupMemberView view) {
+        super(context);
+        this.view = view;
+    }
+
+    public SearchPresenter(Context context, GroupMemberView view, SearchView searchView) {
+        super(context);
+        this.view = view;
+        this.searchView = searchView;
+    }
+
+    /**
+     * showLoading controls the dialog here and is also handed to GroupMemberCacheCallback.
+     */
+    public void loadAll(boolean showLoading) {
+        if (showLoading) {
+            presenter.show();
+        }
+        ApiClient.getInstance().getFriendList(new GroupMemberCacheCallback(this, showLoading));
+    }
+
+    /**
+     * Does nothing when built without a SearchView. An empty keyword is toasted and no request
+     * goes out.
+     */
+    public void search() {
+        if (searchView != null) {
+            String key = searchView.getKeyword();
+            if (TextUtils.isEmpty(key)) {
+                ToastUtils.showShortToast(context, "请输入关键字");
+            } else {
+                presenter.show();
+                ApiClient.getInstance().searchFriend(key, new FriendSearchCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvovex.home.presenter;
+
+import android.content.Context;
+
+import com.galvovex.home.base.BaseErrorHandler;
+import com.galvovex.home.network.ApiClient;
+import com.galvovex.home.presenter.contract.OnUserInfoListener;
+
+public class TokenPresenter extends BaseErrorHandler {
+
+    OnUserInfoListener listener;
+
+    public TokenPresenter(Context context, OnUserInfoListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    /**
+     * Both requests show the indicator. Their callbacks dismiss it in onFinished.
+     */
+    public void fetchToken(String userid) {
+        presenter.show();
+        ApiClient.getInstance().getUploadToken(userid, new TokenCallback(this));
+    }
+
+    public void loadUserInfo() {
+        presenter.show();
+        // The user id comes from the listener, not from an argument.
+        ApiClient.getInstance().getOtherUser(listener.getUserId(), new UserInfoLoadCallback2(this));
+    }
+}

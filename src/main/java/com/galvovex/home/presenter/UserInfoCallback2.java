@@ -1,0 +1,50 @@
+package com.galvovex.home.presenter;
+
+import com.galvovex.home.bean.ErrorBean;
+import com.galvovex.home.bean.UserInfoBean;
+import com.galvovex.home.db.DbHelper;
+import com.galvovex.home.utils.ToastUtils;
+
+import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
+
+class UserInfoCallback2 implements Callback.CommonCallback<UserInfoBean> {
+
+    final LoginPresenter presenter;
+
+    UserInfoCallback2(LoginPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(UserInfoBean result) {
+        // The session and preferences get the id before the database step, so they keep it even if
+        // that step throws.
+        UserSession.getInstance().setUserId(result.get_id());
+        presenter.storage.putString2("id", result.get_id());
+
+        // onLoginResult(true) runs only when no DbException occurs. Otherwise the view receives no
+        // result at all.
+        try {
+            DbHelper.getDb().b(result);
+            presenter.view.onLoginResult(true);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean isOnCallback) {
+        ErrorBean errorBean = presenter.getError(throwable);
+        ToastUtils.showShortToast(presenter.context, errorBean.getError_description());
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException e) {
+    }
+
+    @Override
+    public void onFinished() {
+        presenter.presenter.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.galvovex.home.presenter;
+
+import com.galvovex.home.bean.ErrorBean;
+import com.galvovex.home.bean.UserInfoBean;
+import com.galvovex.home.db.DbHelper;
+import com.galvovex.home.utils.ToastUtils;
+
+import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
+
+/**
+ * Handles the profile fetched by TokenPresenter.loadUserInfo.
+ */
+class UserInfoLoadCallback2 implements Callback.CommonCallback<UserInfoBean> {
+
+    final TokenPresenter presenter;
+
+    UserInfoLoadCallback2(TokenPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(UserInfoBean result) {
+        // The listener call sits inside the try. If a DbException occurs, onUserInfoLoaded never
+        // fires, and the failure is only logged.
+        try {
+            DbHelper.getDb().b(result);
+            presenter.listener.onUserInfoLoaded(result);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean isOnCallback) {
+        ErrorBean errorBean = presenter.getError(throwable);
+        ToastUtils.showShortToast(presenter.context, errorBean.getError_description());
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException e) {
+    }
+
+    @Override
+    public void onFinished() {
+        presenter.presenter.dismiss();
+    }
+}

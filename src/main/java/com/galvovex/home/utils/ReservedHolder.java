@@ -1,0 +1,4 @@
+package com.galvovex.home.utils;
+
+public class ReservedHolder {
+}
