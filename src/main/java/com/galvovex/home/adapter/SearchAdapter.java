@@ -74,12 +74,12 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
         // Here the adapter position equals the list index, since no reordering is applied.
         if (position >= 0 && position < searchResults.size() && listener != null) {
-            listener.onItemClick(position, searchResults.get(position));
+            listener.onSearchItemClick(position, searchResults.get(position));
         }
     }
 
     public interface OnSearchItemClickListener {
-        void onItemClick(int position, SearchBean v);
+        void onSearchItemClick(int position, SearchBean v);
     }
 
     public class SearchViewHolder extends RecyclerView.ViewHolder {

@@ -85,7 +85,7 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
     }
 
     @Override
-    public HashMap<String, String> getFormData() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> form = new HashMap<String, String>();
         // Value is trimmed the same way as the blank check, so the sent text matches what passed
         // it.
@@ -94,13 +94,12 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
     }
 
     @Override
-    public void onUpdateSuccess(UserInfoBean bean) {
+    public void showUserInfo(UserInfoBean bean) {
         // Post before finish so subscribers get the new profile as this screen closes.
         EventBus.getDefault().post(bean);
         finish();
     }
 
-    @Override
     public void onError(String errMsg) {
 
     }

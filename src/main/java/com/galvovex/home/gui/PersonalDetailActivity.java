@@ -118,12 +118,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onLoading(boolean show) {
+    public void onLogout(boolean show) {
 
     }
 
     @Override
-    public void onUpdateResult(boolean success, UpdateBean bean) {
+    public void showUpdate(boolean success, UpdateBean bean) {
 
     }
 

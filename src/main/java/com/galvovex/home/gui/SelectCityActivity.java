@@ -47,13 +47,13 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     TokenPresenter presenter;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter=new CityAdapter();
 
         listView = (ListView)findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         // A ListView keeps a single item click listener, so whichever of this call and
-        // initListener runs last decides what a click does.
+        // initListeners runs last decides what a click does.
         listView.setOnItemClickListener(new CitySelectListener(this));
 
         loadingDialog = LoadingDialog.create(this);
@@ -81,12 +81,12 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         listView.setOnItemClickListener(new CityClickListener(this));
     }
 
     @Override
-    protected void initOther() {
+    protected void getIntentData() {
 
     }
 
@@ -104,7 +104,7 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     }
 
     @Override
-    public void onLoginSuccess(UserInfoBean userInfoBean) {
+    public void showUserInfo(UserInfoBean userInfoBean) {
         // The user info leaves this screen only through EventBus; nothing is handed back through
         // setResult.
         EventBus.getDefault().post(userInfoBean);
@@ -112,7 +112,6 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
         finish();
     }
 
-    @Override
     public void onError(String error) {
 
     }
@@ -196,7 +195,7 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
             } else {
                 for (int j = 0; j < getCount(); j++) {
                     if (cityList.get(j).getPinyin().toUpperCase().charAt(0) == i) {
-                        return j + 1;
+                        return j;
                     }
                 }
             }

@@ -16,7 +16,7 @@ public class SplashActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         splashImage = (ImageView) findViewById(R.id.splash_img);
     }
 
@@ -41,12 +41,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void initOther() {
+    protected void getIntentData() {
 
     }
 

@@ -5,7 +5,7 @@ import com.viewpagerindicator.TabPageIndicator;
 /**
  * Clears the music check box on every callback, whatever index i is.
  */
-class TabSelectListener implements TabPageIndicator.a_2 {
+class TabSelectListener implements TabPageIndicator.OnTabReselectedListener {
     final HomeActivity homeActivity;
 
     TabSelectListener(HomeActivity homeActivity) {
@@ -13,7 +13,7 @@ class TabSelectListener implements TabPageIndicator.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onTabReselected(int i) {
         homeActivity.musicCheckBox.setChecked(false);
     }
 }

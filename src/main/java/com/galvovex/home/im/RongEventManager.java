@@ -120,7 +120,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
         handler = new Handler(this);
         _gDetail = new HashMap<String, GroupBean>();
         _uDetail = new HashMap<String, GroupMemberBean>();
-        _uPresenter = new GroupInfoPresenter();
+        _uPresenter = new GroupInfoPresenter(context, this);
     }
 
 

@@ -25,10 +25,10 @@ class MusicLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            MusicLoader.recentMusicList = DbHelper.getDb().d(MusicBean.class)
-                    .a("datemodify", ">", Integer.valueOf(0))
-                    .a("datemodify", false)
-                    .g();
+            MusicLoader.recentMusicList = DbHelper.getDb().selector(MusicBean.class)
+                    .where("datemodify", ">", Integer.valueOf(0))
+                    .orderBy("datemodify", false)
+                    .findAll();
             if (MusicLoader.recentMusicList != null) {
                 for (MusicBean musicBean : MusicLoader.recentMusicList) {
                     if (MusicLoader.musicMap.get(musicBean.getUrl()) == null) {

@@ -172,7 +172,7 @@ public class MusicLoader {
             } while (cursor.moveToNext());
         }
         try {
-            List<MusicBean> records = DbHelper.getDb().d(MusicBean.class).g();
+            List<MusicBean> records = DbHelper.getDb().selector(MusicBean.class).findAll();
             if (null != records) {
                 for (MusicBean bean : records) {
                     // The URL is the identity, so a stored record never duplicates a media-store

@@ -52,14 +52,14 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
             // Stamps the in-memory bean. The stored record with this URL gets the same stamp, or
             // the bean itself is stored if no record matches.
             service.playList.get(service.currentIndex).setDateModify(System.currentTimeMillis());
-            MusicBean music = DbHelper.getDb().d(MusicBean.class)
-                    .a("url", " = ", service.playList.get(service.currentIndex).getUrl())
-                    .f();
+            MusicBean music = DbHelper.getDb().selector(MusicBean.class)
+                    .where("url", " = ", service.playList.get(service.currentIndex).getUrl())
+                    .findFirst();
             if (music != null) {
                 music.setDateModify(System.currentTimeMillis());
-                DbHelper.getDb().b(music);
+                DbHelper.getDb().saveOrUpdate(music);
             } else {
-                DbHelper.getDb().b(service.toMusicBean(service.playList.get(service.currentIndex)));
+                DbHelper.getDb().saveOrUpdate(service.toMusicBean(service.playList.get(service.currentIndex)));
             }
             EventBus.getDefault().post(new IdFlagPair(service.currentId, true));
             if (UserSession.getInstance().isLoggedIn())

@@ -13,7 +13,7 @@ public class GroupParser implements ResponseParser {
 
     @Override
     public void checkResponse(UriRequest request) throws Throwable {
-        request.i();
+        request.getResponseCode();
     }
 
     @Override

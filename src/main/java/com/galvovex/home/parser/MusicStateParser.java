@@ -12,7 +12,7 @@ public class MusicStateParser implements ResponseParser {
 
     @Override
     public void checkResponse(UriRequest request) throws Throwable {
-        request.i();
+        request.getResponseCode();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.galvovex.home.bean.UpdateBean;
 import com.galvovex.home.bean.UserInfoBean;
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.OnUpdateListener;
+import com.galvovex.home.presenter.view.OnUpdateListener;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.utils.PreferenceHelper;
 
@@ -33,9 +33,9 @@ public class AccountPresenter extends BaseErrorHandler {
         //load cache
         if (!TextUtils.isEmpty(userId)) {
             try {
-                UserInfoBean user = DbHelper.getDb().b(UserInfoBean.class, userId);
+                UserInfoBean user = DbHelper.getDb().findById(UserInfoBean.class, userId);
                 if (user != null) {
-                    view.onUserInfo(user);
+                    view.showUserInfo(user);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -54,9 +54,9 @@ public class AccountPresenter extends BaseErrorHandler {
         String userId = UserSession.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             try {
-                UserInfoBean user = DbHelper.getDb().b(UserInfoBean.class, userId);
+                UserInfoBean user = DbHelper.getDb().findById(UserInfoBean.class, userId);
                 if (user != null) {
-                    view.onUserInfo(user);
+                    view.showUserInfo(user);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -71,9 +71,9 @@ public class AccountPresenter extends BaseErrorHandler {
      */
     public void logout() {
         //remove from preferences
-        prefs.remove("id");
-        prefs.remove("token");
-        prefs.remove("expires");
+        prefs.remove2("id");
+        prefs.remove2("token");
+        prefs.remove2("expires");
         UserSession.getInstance().setToken("");
         UserSession.getInstance().setUserId("");
         view.onLogout(true);
@@ -86,8 +86,8 @@ public class AccountPresenter extends BaseErrorHandler {
     public void checkUpdate() {
         //load cache
         try {
-            UpdateBean bean = DbHelper.getDb().b(UpdateBean.class);
-            view.onUpdate(false, bean);
+            UpdateBean bean = DbHelper.getDb().findFirst(UpdateBean.class);
+            view.showUpdate(false, bean);
         } catch (DbException e) {
             e.printStackTrace();
         }

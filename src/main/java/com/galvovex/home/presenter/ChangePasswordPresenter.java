@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.ChangePasswordView;
+import com.galvovex.home.presenter.view.ChangePasswordView;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.utils.ToastUtils;
 
@@ -21,9 +21,9 @@ public class ChangePasswordPresenter extends BaseErrorHandler {
      * Only the password pair is checked here. Code and account go to the server as entered.
      */
     public void changePassword() {
-        String code = view.getVerifyCode();
+        String code = view.getCode();
         String account = view.getAccount();
-        String pwd = view.getPassword();
+        String pwd = view.getNewPassword();
         String reEnter = view.getConfirmPassword();
         if (TextUtils.isEmpty(pwd)) {
             ToastUtils.showShortToast(context, "请输入密码");

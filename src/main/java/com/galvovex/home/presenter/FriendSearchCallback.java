@@ -22,7 +22,7 @@ class FriendSearchCallback implements Callback.CommonCallback<List<FriendSearchB
 
     @Override
     public void onSuccess(List<FriendSearchBean> result) {
-        presenter.searchView.showSearchResult(result);
+        presenter.searchView.showSearchResults(result);
     }
 
     @Override

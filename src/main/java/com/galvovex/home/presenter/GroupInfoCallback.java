@@ -17,11 +17,11 @@ class GroupInfoCallback implements Callback.CommonCallback<GroupBean> {
     public void onSuccess(GroupBean result) {
         // A DbException here is only logged, and the view still gets the result.
         try {
-            DbHelper.getDb().b(result);
+            DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.view.onGroupInfo(result);
+        presenter.view.onGroupUpdated(result);
     }
 
     @Override

@@ -25,11 +25,11 @@ class GroupInfoCallback2 implements Callback.CommonCallback<GroupBean> {
     public void onSuccess(GroupBean result) {
         // A DbException is only logged. onGroupCreated below still fires, always with true.
         try {
-            DbHelper.getDb().b(result);
+            DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.view.onGroupCreated(result, true);
+        presenter.view.updateGroup(result, true);
     }
 
     @Override

@@ -1,15 +1,23 @@
 package com.galvovex.home.presenter;
 
+import android.content.Context;
+
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.GroupInfoView;
+import com.galvovex.home.presenter.view.GroupView2;
 
 /**
  * Sends user and group info requests. Results go to UserInfoCallback and GroupInfoCallback, which
  * pass them to view.
  */
 public class GroupInfoPresenter extends BaseErrorHandler {
-    GroupInfoView view;
+    GroupView2 view;
+
+    public GroupInfoPresenter(Context context, GroupView2 view) {
+        super(context);
+        this.view = view;
+    }
+
     public void getUserInfo(String userId){
         ApiClient.getInstance().getOtherUser(userId, new UserInfoCallback(this));
     }

@@ -29,7 +29,7 @@ class GroupListCallback implements Callback.CommonCallback<List<GroupBean>> {
         // An empty list skips the database step entirely but still reaches showGroups.
         for (GroupBean groupBean : result) {
             try {
-                DbHelper.getDb().b(result);
+                DbHelper.getDb().saveOrUpdate(result);
             } catch (DbException e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ class GroupMemberCacheCallback implements Callback.CommonCallback<List<GroupMemb
         // early, but the list still reaches the cache and the view below.
         try {
             for (GroupMemberBean bean : result)
-                DbHelper.getDb().b(bean);
+                DbHelper.getDb().saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }

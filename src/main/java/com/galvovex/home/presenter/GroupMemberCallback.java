@@ -31,7 +31,7 @@ class GroupMemberCallback implements Callback.CommonCallback<List<GroupMemberBea
         // full list.
         try {
             for (GroupMemberBean bean : result)
-                DbHelper.getDb().b(bean);
+                DbHelper.getDb().saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.bean.GroupMemberBean;
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.GroupMemberView;
+import com.galvovex.home.presenter.view.GroupMemberView;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class GroupMemberPresenter extends BaseErrorHandler {
         try {
             // Cached rows reach the view before the request, so a list appears while the network
             // call runs. A DbException is only logged, and the request below still goes out.
-            List<GroupMemberBean> data= DbHelper.getDb().c(GroupMemberBean.class);
+            List<GroupMemberBean> data= DbHelper.getDb().findAll(GroupMemberBean.class);
             if(data!=null){
-                view.onGroupList(data);
+                view.showGroupMembers(data);
             }
         } catch (DbException e) {
             e.printStackTrace();

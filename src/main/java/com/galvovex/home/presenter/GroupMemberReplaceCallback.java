@@ -12,7 +12,7 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
 /**
- * Unlike GroupMemberCallback, this calls a(GroupMemberBean.class) first and then passes the whole
+ * Unlike GroupMemberCallback, this deletes every stored member first and then passes the whole
  * list in one call.
  */
 class GroupMemberReplaceCallback implements Callback.CommonCallback<List<GroupMemberBean>> {
@@ -30,8 +30,8 @@ class GroupMemberReplaceCallback implements Callback.CommonCallback<List<GroupMe
         // Both calls share one try, so if the first throws, the second is skipped. The cache and
         // the view still receive the new list.
         try {
-            DbHelper.getDb().a(GroupMemberBean.class);
-            DbHelper.getDb().b(result);
+            DbHelper.getDb().delete(GroupMemberBean.class);
+            DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.bean.GroupBean;
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.GroupView;
+import com.galvovex.home.presenter.view.GroupView;
 import com.galvovex.home.utils.ToastUtils;
 
 import java.util.List;
@@ -28,8 +28,8 @@ public class GroupPresenter extends BaseErrorHandler {
      * validation messages appear.
      */
     public void joinRoom(boolean showLoading) {
-        String name = view.getGroupName();
-        String categories = view.getCategories();
+        String name = view.getRoomName();
+        String categories = view.getType();
 
         // An empty or null name stops here, silently when showLoading is false.
         if (TextUtils.isEmpty(name)) {
@@ -56,10 +56,10 @@ public class GroupPresenter extends BaseErrorHandler {
             presenter.show();
         // A DbException only skips the local list. The server request below still runs.
         try {
-            List<GroupBean> groupBeans = DbHelper.getDb().d(GroupBean.class)
-                    .a("createtime", true)
-                    .a("user", " = ", UserSession.getInstance().getUserId())
-                    .g();
+            List<GroupBean> groupBeans = DbHelper.getDb().selector(GroupBean.class)
+                    .orderBy("createtime", true)
+                    .where("user", " = ", UserSession.getInstance().getUserId())
+                    .findAll();
             view.showGroups(groupBeans);
         } catch (DbException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galvovex.home.R;
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.LoginView;
+import com.galvovex.home.presenter.view.LoginView;
 import com.galvovex.home.utils.PreferenceHelper;
 import com.galvovex.home.utils.ToastUtils;
 

@@ -17,7 +17,7 @@ class MemberDetailCallback implements Callback.CommonCallback<GroupMemberBean> {
 
     @Override
     public void onSuccess(GroupMemberBean result) {
-        presenter.view.onMembersLoaded(result);
+        presenter.view.onAddFriendSuccess(result);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.MemberDetailView;
+import com.galvovex.home.presenter.view.MemberDetailView;
 
 public class MemberDetailPresenter extends BaseErrorHandler {
 
@@ -22,12 +22,12 @@ public class MemberDetailPresenter extends BaseErrorHandler {
     public void loadMemberDetail(String member, boolean showLoading) {
         if (showLoading)
             presenter.show();
-        ApiClient.getInstance().addFriend(member, new MemberListCallback(this, showLoading));
+        ApiClient.getInstance().deleteFriend(member, new MemberListCallback(this, showLoading));
     }
 
     public void loadMembers(String member, boolean showLoading) {
         if (showLoading)
             presenter.show();
-        ApiClient.getInstance().deleteFriend(member, new MemberDetailCallback(this, showLoading));
+        ApiClient.getInstance().addFriend(member, new MemberDetailCallback(this, showLoading));
     }
 }

@@ -17,7 +17,7 @@ class MemberListCallback implements Callback.CommonCallback<GroupMemberBean> {
 
     @Override
     public void onSuccess(GroupMemberBean result) {
-        presenter.view.onMemberDetailLoaded(result);
+        presenter.view.onDeleteFriendSuccess(result);
     }
 
     @Override

@@ -17,7 +17,7 @@ class MusicStateCallback implements Callback.CommonCallback<MusicStateBean> {
     @Override
     public void onSuccess(MusicStateBean result) {
         if (presenter.listener != null) {
-            presenter.listener.onMusicState(result);
+            presenter.listener.onMusicStateChanged(result);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.galvovex.home.presenter;
 
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.MusicStateView;
+import com.galvovex.home.presenter.view.MusicStateView;
 
 public class MusicStatePresenter {
     MusicStateView listener;

@@ -19,7 +19,7 @@ class RegisterByCodeCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        presenter.view.onRegistered(result);
+        presenter.view.onRegisterSuccess(result);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galvovex.home.R;
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.RegisterByCodeView;
+import com.galvovex.home.presenter.view.RegisterByCodeView;
 import com.galvovex.home.utils.ToastUtils;
 
 public class RegisterByCodePresenter extends BaseErrorHandler {
@@ -23,10 +23,10 @@ public class RegisterByCodePresenter extends BaseErrorHandler {
      * first empty one stops the request.
      */
     public void register() {
-        String userAccount = view.getAccount();
+        String userAccount = view.getPhone();
         String password = view.getPassword();
-        String nickName = view.getNickName();
-        String code = view.getVerifyCode();
+        String nickName = view.getNickname();
+        String code = view.getCode();
         if (TextUtils.isEmpty(userAccount)) {
             ToastUtils.showShortToastRes(context, R.string.please_input_email);
         } else if (TextUtils.isEmpty(password)) {

@@ -15,7 +15,7 @@ class RegisterCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        registerPresenter.view.onRegistered(result);
+        registerPresenter.view.onRegisterSuccess(result);
     }
 
     @Override
@@ -23,7 +23,7 @@ class RegisterCallback implements Callback.CommonCallback<UserInfoBean> {
         // Silent mode turns any failure into onRegistered(null) with no toast, so views must
         // accept a null result.
         if (registerPresenter.silent) {
-            registerPresenter.view.onRegistered(null);
+            registerPresenter.view.onRegisterSuccess(null);
         } else {
             ErrorBean error = registerPresenter.getError(ex);
             ToastUtils.showShortToast(registerPresenter.context, error.getError_description());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galvovex.home.R;
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.RegisterView;
+import com.galvovex.home.presenter.view.RegisterView;
 import com.galvovex.home.utils.ToastUtils;
 
 /**
@@ -34,7 +34,7 @@ public class RegisterPresenter extends BaseErrorHandler {
     public void register() {
         String email = view.getEmail();
         String passowrd = view.getPassword();
-        String nickName = view.getNickName();
+        String nickName = view.getNickname();
         if (TextUtils.isEmpty(email)) {
             ToastUtils.showShortToastRes(context, R.string.please_input_email);
         } else if (TextUtils.isEmpty(passowrd)) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.GroupMemberView;
-import com.galvovex.home.presenter.contract.SearchView;
+import com.galvovex.home.presenter.view.GroupMemberView;
+import com.galvovex.home.presenter.view.SearchView;
 import com.galvovex.home.utils.ToastUtils;
 
 public class SearchPresenter extends BaseErrorHandler {

@@ -26,7 +26,7 @@ class TokenCallback implements Callback.CommonCallback<String> {
             // A missing "token" key does not throw. optString returns a default, and the listener
             // is still called.
             String token = jsonObject.optString("token");
-            presenter.listener.onTokenLoaded(token);
+            presenter.listener.uploadAvatar(token);
         } catch (JSONException e) {
             // Malformed JSON is reported through the same toast path as network failures.
             ErrorBean errorBean = presenter.getError(e);

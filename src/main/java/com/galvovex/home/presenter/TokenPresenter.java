@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.OnUserInfoListener;
+import com.galvovex.home.presenter.view.OnUserInfoListener;
 
 public class TokenPresenter extends BaseErrorHandler {
 
@@ -18,14 +18,14 @@ public class TokenPresenter extends BaseErrorHandler {
     /**
      * Both requests show the indicator. Their callbacks dismiss it in onFinished.
      */
-    public void fetchToken(String userid) {
+    public void uploadAvatar(String userid) {
         presenter.show();
         ApiClient.getInstance().getUploadToken(userid, new TokenCallback(this));
     }
 
     public void loadUserInfo() {
         presenter.show();
-        // The user id comes from the listener, not from an argument.
-        ApiClient.getInstance().getOtherUser(listener.getUserId(), new UserInfoLoadCallback2(this));
+        // The fields come from the listener, not from an argument.
+        ApiClient.getInstance().updateProfile(listener.getParams(), new UserInfoLoadCallback2(this));
     }
 }

@@ -18,9 +18,9 @@ class UpdateCheckCallback implements Callback.CommonCallback<UpdateBean> {
         // Both db calls must succeed, in this order, before the view gets onUpdate(true, ...). A
         // DbException skips the notification, and request errors are ignored.
         try {
-            DbHelper.getDb().a(UpdateBean.class);
-            DbHelper.getDb().b(result);
-            presenter.view.onUpdate(true, result);
+            DbHelper.getDb().delete(UpdateBean.class);
+            DbHelper.getDb().saveOrUpdate(result);
+            presenter.view.showUpdate(true, result);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -17,11 +17,11 @@ class UserInfoCallback implements Callback.CommonCallback<UserInfoBean> {
     public void onSuccess(UserInfoBean result) {
         // A DbException here is only logged, and the view still gets the result.
         try {
-            DbHelper.getDb().b(result);
+            DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.view.onUserInfo(result);
+        presenter.view.onUserInfoUpdated(result);
     }
 
     @Override

@@ -26,7 +26,7 @@ class UserInfoCallback2 implements Callback.CommonCallback<UserInfoBean> {
         // onLoginResult(true) runs only when no DbException occurs. Otherwise the view receives no
         // result at all.
         try {
-            DbHelper.getDb().b(result);
+            DbHelper.getDb().saveOrUpdate(result);
             presenter.view.onLoginResult(true);
         } catch (DbException e) {
             e.printStackTrace();

@@ -20,8 +20,8 @@ class UserInfoLoadCallback implements Callback.CommonCallback<UserInfoBean> {
         // The view is told only if the db call does not throw. A DbException means no onUserInfo
         // for this response.
         try {
-            DbHelper.getDb().b(result);
-            presenter.view.onUserInfo(result);
+            DbHelper.getDb().saveOrUpdate(result);
+            presenter.view.showUserInfo(result);
         } catch (DbException e) {
             e.printStackTrace();
         }

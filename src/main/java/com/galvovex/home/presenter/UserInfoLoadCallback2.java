@@ -24,8 +24,8 @@ class UserInfoLoadCallback2 implements Callback.CommonCallback<UserInfoBean> {
         // The listener call sits inside the try. If a DbException occurs, onUserInfoLoaded never
         // fires, and the failure is only logged.
         try {
-            DbHelper.getDb().b(result);
-            presenter.listener.onUserInfoLoaded(result);
+            DbHelper.getDb().saveOrUpdate(result);
+            presenter.listener.showUserInfo(result);
         } catch (DbException e) {
             e.printStackTrace();
         }

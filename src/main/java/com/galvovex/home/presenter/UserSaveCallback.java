@@ -20,10 +20,10 @@ class UserSaveCallback implements Callback.CommonCallback<UserInfoBean> {
         // The id goes to the session and preferences before the db call, so it is kept even if
         // that call throws. The view is told only if it does not throw.
         UserSession.getInstance().setUserId(result.get_id());
-        presenter.prefs.putString("id", result.get_id());
+        presenter.prefs.putString2("id", result.get_id());
         try {
-            DbHelper.getDb().b(result);
-            presenter.view.onUserInfo(result);
+            DbHelper.getDb().saveOrUpdate(result);
+            presenter.view.showUserInfo(result);
         } catch (DbException e) {
             e.printStackTrace();
         }

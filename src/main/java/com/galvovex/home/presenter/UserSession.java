@@ -150,7 +150,7 @@ public class UserSession {
         } else if (user == null || !user.get_id().equals(getUserId())) {
             //load from db
             try {
-                user = DbHelper.getDb().b(UserInfoBean.class, getUserId());
+                user = DbHelper.getDb().findById(UserInfoBean.class, getUserId());
             } catch (DbException e) {
                 e.printStackTrace();
             }

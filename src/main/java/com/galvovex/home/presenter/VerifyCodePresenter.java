@@ -8,7 +8,7 @@ import cn.smssdk.SMSSDK;
 import com.galvovex.home.R;
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.contract.VerifyCodeView;
+import com.galvovex.home.presenter.view.VerifyCodeView;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.utils.ToastUtils;
 import com.galvovex.home.widget.LoadingDialog;
@@ -30,19 +30,19 @@ public class VerifyCodePresenter extends BaseErrorHandler {
      * the pair goes straight to the view.
      */
     public void sendCode() {
-        String code = view.getVerifyCode();
-        String phoneNo = view.getAccount();
+        String code = view.getCode();
+        String phoneNo = view.getPhone();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showShortToast(context, "请输入验证码");
         } else if (TextUtils.isEmpty(phoneNo) || !(AppInfoUtils.isEmail(phoneNo) || AppInfoUtils.isPhoneNumber(phoneNo))) {
             ToastUtils.showShortToast(context, "请输入邮箱或者手机号");
         } else {
-            view.onCodeEntered(phoneNo, code);
+            view.onCodeVerified(phoneNo, code);
         }
     }
 
     public void requestCode() {
-        String account = view.getAccount().toString().trim();
+        String account = view.getPhone().toString().trim();
         if (AppInfoUtils.isPhoneNumber(account)) {
             // The SMS path shows no dialog, so there is nothing to dismiss for it.
             SMSSDK.getVerificationCode("86", account, new SmsSendHandler(this));

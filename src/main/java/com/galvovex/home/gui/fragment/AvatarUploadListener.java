@@ -10,9 +10,9 @@ import org.json.JSONObject;
 // Avatar upload listener
 class AvatarUploadListener implements UpCompletionHandler {
     final LoadingDialog dialog;
-    final ProfileEditFragment owner;
+    final PersonalMsgFragment owner;
 
-    AvatarUploadListener(ProfileEditFragment owner, LoadingDialog dialog) {
+    AvatarUploadListener(PersonalMsgFragment owner, LoadingDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -24,8 +24,8 @@ class AvatarUploadListener implements UpCompletionHandler {
         dialog.dismiss();
         owner.params.clear();
         owner.params.put("avator", Urls.ROOT_STORAGE_URL + key);
-        if (owner.presenter != null) {
-            owner.presenter.updateProfile();
+        if (owner.tokenPresenter != null) {
+            owner.tokenPresenter.loadUserInfo();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 class BirthDateListener implements DatePickerDialog.OnDateSetListener {
-    final ProfileEditFragment owner;
+    final PersonalMsgFragment owner;
     final Calendar calendar;
 
-    BirthDateListener(ProfileEditFragment owner, Calendar calendar) {
+    BirthDateListener(PersonalMsgFragment owner, Calendar calendar) {
         this.owner = owner;
         this.calendar = calendar;
     }
@@ -21,6 +21,6 @@ class BirthDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(year, monthOfYear, dayOfMonth);
         owner.params.clear();
         owner.params.put("birth", "" + calendar.getTimeInMillis());
-        owner.presenter.updateProfile();
+        owner.tokenPresenter.loadUserInfo();
     }
 }

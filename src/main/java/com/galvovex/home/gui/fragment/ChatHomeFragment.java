@@ -139,7 +139,7 @@ public class ChatHomeFragment extends BaseFragment implements MemberCountListene
 		String keyword = getGroupName();
 		String type = getGroupType();
 		// The id is the decimal hashCode of type + "#" + name, and may be negative.
-		// onMembersLoaded and ChatListFragment derive it the same way, and the three must stay
+		// showGroupMembers and ChatListFragment derive it the same way, and the three must stay
 		// identical for posted ids to match.
 		String group = type + "#" + keyword;
 		String groupId = group.hashCode() + "";
@@ -162,7 +162,7 @@ public class ChatHomeFragment extends BaseFragment implements MemberCountListene
 	}
 
 	@Override
-	public void onMembersLoaded(List<GroupMemberBean> list) {
+	public void showGroupMembers(List<GroupMemberBean> list) {
 		members = list;
 		String keyword = getGroupName();
 		String type = getGroupType();

@@ -135,7 +135,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 	}
 
 	@Override
-	public void onMembersLoaded(List<GroupMemberBean> memberbeans) {
+	public void showGroupMembers(List<GroupMemberBean> memberbeans) {
 		members = memberbeans;
 		adapter.setMembers(members);
 		// The count is posted and reported only for a non-null list. The group id is derived

@@ -12,7 +12,7 @@ import com.galvovex.home.model.CheckState;
 import com.galvovex.home.model.IntStringPair;
 import com.galvovex.home.presenter.GroupMemberPresenter;
 import com.galvovex.home.presenter.UserSession;
-import com.galvovex.home.share.SharePopup;
+import com.galvovex.home.share.ShareDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class ChatRoomFragment extends BaseFragment {
     private String title2, targetId, type;
     private Conversation.ConversationType conversationType;
     private ConversationFragment conversationFragment;
-    private SharePopup shareHelper;
+    private ShareDialog shareHelper;
 
     public static ChatRoomFragment newInstance(String title, String id, String type) {
         ChatRoomFragment fragment = new ChatRoomFragment();
@@ -139,10 +139,10 @@ public class ChatRoomFragment extends BaseFragment {
 
     private void showShareView() {
         ViewStub stub = (ViewStub) findViewById(R.id.share_stub);
-        shareHelper = new SharePopup(getActivity(), stub.inflate(), false, "亲爱的朋友，歌手专属聊天室只有当人数大于2人时，才能开启，你可以邀请你的朋友和你一起来听歌，打开歌手专属聊天室。");
-        shareHelper.setShareContent("http://www.share.example/download.html", getString(R.string.share_out_content), "http://203.0.113.10:3001/images/logo.png",
+        shareHelper = new ShareDialog(getActivity(), stub.inflate(), false, "亲爱的朋友，歌手专属聊天室只有当人数大于2人时，才能开启，你可以邀请你的朋友和你一起来听歌，打开歌手专属聊天室。");
+        shareHelper.setShareInfo("http://www.share.example/download.html", getString(R.string.share_out_content), "http://203.0.113.10:3001/images/logo.png",
                 getString(R.string.share_out_title), true, false);
-        shareHelper.show();
+        shareHelper.showShare();
     }
 
     private void hideShareView() {

@@ -75,7 +75,7 @@ public class EmailRegisterFragment extends BaseFragment implements View.OnClickL
         }
         if (v == phoneRegisterView) {
             if (listener != null) {
-                listener.showPhoneRegister();
+                listener.showRegisterPhone();
             }
         }
     }

@@ -113,7 +113,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCodeVerified(String phoneOrEmail, String newpwd) {
         if(listener !=null){
-            listener.onAccountVerified(phoneOrEmail, newpwd);
+            listener.showChangePassword(phoneOrEmail, newpwd);
         }
     }
 

@@ -114,14 +114,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public String getUsername() {
-        // The guest fields stay empty until generateGuestUsername and generateGuestPassword have
-        // run.
+        // The guest username stays empty until getEmail has run.
         return guestLogin ? guestUsername : usernameInput.getText().toString().trim();
     }
 
     @Override
     public String getPassword() {
-        return guestLogin ? guestPassword : passwordInput.getText().toString().trim();
+        return guestLogin ? generateGuestPassword() : passwordInput.getText().toString().trim();
     }
 
     @Override
@@ -176,26 +175,25 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public String generateGuestUsername() {
+    public String getEmail() {
         // Built from the device id, so it repeats whenever that id does.
         guestUsername = AppInfoUtils.getDeviceId((Context) getActivity()) + "@demoapp.example";
         return guestUsername;
     }
 
-    @Override
     public String generateGuestPassword() {
         guestPassword = AppInfoUtils.getDeviceUuidHash(getActivity());
         return guestPassword;
     }
 
     @Override
-    public String generateGuestName() {
+    public String getNickname() {
         // hashCode can be negative, so the suffix may carry a minus sign.
         return "游客" + AppInfoUtils.getDeviceId((Context) getActivity()).hashCode();
     }
 
     @Override
-    public void onUserInfo(UserInfoBean userInfo) {
+    public void onRegisterSuccess(UserInfoBean userInfo) {
         if (loginPresenter != null) {
             // Forces the guest credentials for the login that follows a guest registration.
             guestLogin = true;

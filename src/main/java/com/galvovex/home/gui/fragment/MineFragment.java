@@ -41,7 +41,7 @@ public class MineFragment extends BaseFragment implements RegisterCallback {
                     .commit();
         } else {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.container, ProfileEditFragment.newInstance(this))
+                    .replace(R.id.container, PersonalMsgFragment.newInstance(this))
                     .commit();
         }
     }
@@ -97,7 +97,7 @@ public class MineFragment extends BaseFragment implements RegisterCallback {
         // switch.
         if (login) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.container, ProfileEditFragment.newInstance(this))
+                    .replace(R.id.container, PersonalMsgFragment.newInstance(this))
                     .commit();
         } else {
             getChildFragmentManager().beginTransaction()

@@ -144,7 +144,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendAdapter.OnF
     }
 
     @Override
-    public void showFriends(List<GroupMemberBean> friends) {
+    public void showGroupMembers(List<GroupMemberBean> friends) {
         this.friends = friends;
         adapter.setFriends(this.friends);
     }

@@ -214,7 +214,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onLogout(boolean success) {
         if (success) {
-            callback.onLoginStateChanged(false);
+            callback.showLoginOrMain(false);
             EventBus.getDefault().post(new CheckState(false));
             RongIM.getInstance().logout();
         }
@@ -234,7 +234,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
             if (showDialog && System.currentTimeMillis() - preferences.getLong("updatewindow", 0L) > info.getDuration()) {
                 updateDialog = new UpdatePopup(context, updateContentView, info);
                 updateDialog.show();
-                preferences.putLong("updatewindow", System.currentTimeMillis());
+                preferences.putLong2("updatewindow", System.currentTimeMillis());
             }
         }
     }
@@ -270,7 +270,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.btn_logout:
                 try {
-                    PushAgent.getInstance(context).deleteAlias(UserSession.getInstance().getUserId(),"juyou");
+                    PushAgent.getInstance(context).deleteAlias(UserSession.getInstance().getUserId(),"demoapp");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

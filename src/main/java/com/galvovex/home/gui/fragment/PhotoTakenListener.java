@@ -6,9 +6,9 @@ import java.io.File;
 
 // Photo taken listener
 class PhotoTakenListener implements TakePhoto.PhotoCallback {
-    final ProfileEditFragment owner;
+    final PersonalMsgFragment owner;
 
-    PhotoTakenListener(ProfileEditFragment owner) {
+    PhotoTakenListener(PersonalMsgFragment owner) {
         this.owner = owner;
     }
 
@@ -16,8 +16,8 @@ class PhotoTakenListener implements TakePhoto.PhotoCallback {
     public void onPhotoTaken(File file) {
         // The file is kept on the owner; the presenter gets only its name.
         owner.photoFile = file;
-        if (owner.presenter != null) {
-            owner.presenter.uploadAvatar(owner.photoFile.getName());
+        if (owner.tokenPresenter != null) {
+            owner.tokenPresenter.uploadAvatar(owner.photoFile.getName());
         }
     }
 }

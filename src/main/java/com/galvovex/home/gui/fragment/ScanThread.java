@@ -30,7 +30,7 @@ class ScanThread extends Thread {
                 File file = new File(path);
                 fragment.scanner.scanPath(file);
             }
-            DbHelper.getDb().saveMusicList(fragment.scanner
+            DbHelper.getDb().saveOrUpdate(fragment.scanner
                     .getListMusic());
 
             MusicLoader.getInstance().initScanSync();

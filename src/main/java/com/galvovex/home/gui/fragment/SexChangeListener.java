@@ -4,9 +4,9 @@ import android.widget.RadioGroup;
 
 // Sex changed listener
 class SexChangeListener implements RadioGroup.OnCheckedChangeListener {
-    final ProfileEditFragment owner;
+    final PersonalMsgFragment owner;
 
-    SexChangeListener(ProfileEditFragment owner) {
+    SexChangeListener(PersonalMsgFragment owner) {
         this.owner = owner;
     }
 
@@ -16,6 +16,6 @@ class SexChangeListener implements RadioGroup.OnCheckedChangeListener {
         // otherwise.
         owner.params.clear();
         owner.params.put("sex", owner.maleButton.isChecked() ? "0" : "1");
-        owner.presenter.updateProfile();
+        owner.tokenPresenter.loadUserInfo();
     }
 }

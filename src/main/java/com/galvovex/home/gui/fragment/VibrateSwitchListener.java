@@ -6,9 +6,9 @@ import com.galvovex.home.presenter.UserSession;
 
 // Vibrate mode changed listener
 class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final ProfileEditFragment owner;
+    final PersonalMsgFragment owner;
 
-    VibrateSwitchListener(ProfileEditFragment owner) {
+    VibrateSwitchListener(PersonalMsgFragment owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the choice under "rate_vibrate" and mirrors it into the session, keeping both in
         // step.
-        owner.settings.putBoolean("rate_vibrate", isChecked);
+        owner.preferences.putBoolean2("rate_vibrate", isChecked);
         UserSession.getInstance().setVibrate(isChecked);
     }
 }

@@ -34,22 +34,22 @@ public class DownloadManager {
     private final ConcurrentHashMap<DownloadInfo, DownloadTask> downloads = new ConcurrentHashMap<DownloadInfo, DownloadTask>(5);
 
     public void deleteDownloadInfo(DownloadInfo downloadInfo) throws DbException {
-        DbHelper.getDb().a(downloadInfo, new String[0]);
+        DbHelper.getDb().update(downloadInfo, new String[0]);
     }
 
     public synchronized void startDownload(String url, String label, String savePath,
                                            boolean autoResume, boolean autoRename) throws DbException {
         savePath = new File(savePath).getAbsolutePath();
-        DownloadInfo downloadInfo = DbHelper.getDb().d(DownloadInfo.class)
-                .a("label", "=", label)
-                .b("fileSavePath", "=", savePath).f();
+        DownloadInfo downloadInfo = DbHelper.getDb().selector(DownloadInfo.class)
+                .where("label", "=", label)
+                .and("fileSavePath", "=", savePath).findFirst();
         if (downloadInfo != null) {
             DownloadTask task = downloads.get(downloadInfo);
             if (task != null) {
                 if (task.updateDownloadInfo(downloadInfo)) {
                     return;
                 } else {
-                    task.d();
+                    task.cancel();
                 }
             }
         }
@@ -61,18 +61,18 @@ public class DownloadManager {
             downloadInfo.setAutoResume(autoResume);
             downloadInfo.setLabel(label);
             downloadInfo.setSavePath(savePath);
-            DbHelper.getDb().a(downloadInfo);
+            DbHelper.getDb().saveBindingId(downloadInfo);
         }
         DownloadTask newTask = new DownloadTask(downloadInfo);
         newTask.setListener(this);
         newTask.updateDownloadInfo(downloadInfo);
         RequestParams params = new RequestParams(url);
-        params.d(downloadInfo.isAutoResume());
-        params.e(downloadInfo.isAutoRename());
-        params.g(downloadInfo.getSavePath());
+        params.setAutoResume(downloadInfo.isAutoResume());
+        params.setAutoRename(downloadInfo.isAutoRename());
+        params.setSaveFilePath(downloadInfo.getSavePath());
         params.setExecutor(executor);
-        params.f(true);
-        Callback.Cancelable cancelable = x.d().a(params, newTask);
+        params.setCancelFast(true);
+        Callback.Cancelable cancelable = x.http().get(params, newTask);
         newTask.setListener(cancelable);
         downloads.put(downloadInfo, newTask);
     }
@@ -80,12 +80,12 @@ public class DownloadManager {
     public void pauseDownload(DownloadInfo downloadInfo) {
         Callback.Cancelable cancelable = downloads.get(downloadInfo);
         if (cancelable != null) {
-            cancelable.d();
+            cancelable.cancel();
         }
     }
 
     public void removeDownload(DownloadInfo downloadInfo) throws DbException {
-        DbHelper.getDb().e(downloadInfo);
+        DbHelper.getDb().delete(downloadInfo);
         pauseDownload(downloadInfo);
     }
 

@@ -52,7 +52,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
         try {
             downloadInfo.setState(DownloadState.WAITING);
             manager.deleteDownloadInfo(downloadInfo);
@@ -63,7 +63,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     }
 
     @Override
-    public void b() {
+    public void onStarted() {
         try {
             downloadInfo.setState(DownloadState.STARTED);
             manager.deleteDownloadInfo(downloadInfo);
@@ -129,25 +129,25 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
         cancelled = false;
     }
 
     private boolean isBusy() {
         DownloadState state = downloadInfo.getState();
-        return e() || state.value() > DownloadState.STARTED.value();
+        return isCancelled() || state.value() > DownloadState.STARTED.value();
     }
 
     @Override
-    public void d() {
+    public void cancel() {
         cancelled = true;
         if (listener != null) {
-            listener.d();
+            listener.cancel();
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean isCancelled() {
         return cancelled;
     }
 

@@ -20,7 +20,7 @@ final class PushRegisterCallback implements IUmengRegisterCallback {
         if (UserSession.getInstance().isLoggedIn()) {
             //已登录,上传用户id
             PushAgent.getInstance(context).setAlias(
-                    UserSession.getInstance().getUserId(), "juyou");
+                    UserSession.getInstance().getUserId(), "demoapp");
         }
     }
 

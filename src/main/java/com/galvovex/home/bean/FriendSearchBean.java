@@ -1,0 +1,20 @@
+package com.galvovex.home.bean;
+
+public class FriendSearchBean {
+
+    private String _id;
+    private String nickname;
+    private String avator;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvator() {
+        return avator;
+    }
+}

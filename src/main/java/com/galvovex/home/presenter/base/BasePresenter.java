@@ -1,0 +1,11 @@
+package com.galvovex.home.presenter.base;
+
+/**
+ * The progress indicator a presenter shows while its request runs.
+ */
+public interface BasePresenter {
+
+    void show();
+
+    void dismiss();
+}

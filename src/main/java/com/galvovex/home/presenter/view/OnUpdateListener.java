@@ -1,0 +1,13 @@
+package com.galvovex.home.presenter.view;
+
+import com.galvovex.home.bean.UpdateBean;
+import com.galvovex.home.bean.UserInfoBean;
+
+public interface OnUpdateListener {
+
+    void showUserInfo(UserInfoBean user);
+
+    void showUpdate(boolean showDialog, UpdateBean update);
+
+    void onLogout(boolean success);
+}
