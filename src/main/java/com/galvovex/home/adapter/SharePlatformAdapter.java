@@ -1,9 +1,14 @@
 package com.galvovex.home.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.galvovex.home.R;
+import com.galvovex.home.share.PlatformClickListener;
+import com.galvovex.home.share.ShareDialog;
 import com.galvovex.home.share.SharePlatform;
 
 import java.util.List;
@@ -13,14 +18,23 @@ import java.util.List;
  */
 public class SharePlatformAdapter extends RecyclerView.Adapter {
 
-    private List<SharePlatform> platforms;
+    public final ShareDialog shareDialog;
+    public final List<SharePlatform> platforms;
+
+    public SharePlatformAdapter(ShareDialog shareDialog, List<SharePlatform> platforms) {
+        this.shareDialog = shareDialog;
+        this.platforms = platforms;
+    }
 
     public SharePlatformViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return null;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_platform, parent, false);
+        // The listener finds the row from the clicked item view.
+        view.setOnClickListener(new PlatformClickListener(this));
+        return new SharePlatformViewHolder(view);
     }
 
     public void bindViewHolder(SharePlatformViewHolder viewHolder, int position) {
-
+        viewHolder.titleView.setText(platforms.get(position).getName());
     }
 
     @Override
@@ -41,10 +55,11 @@ public class SharePlatformAdapter extends RecyclerView.Adapter {
 
     public class SharePlatformViewHolder extends RecyclerView.ViewHolder {
 
+        private TextView titleView;
 
         public SharePlatformViewHolder(View itemView) {
             super(itemView);
-
+            titleView = (TextView) itemView.findViewById(R.id.title);
         }
 
     }

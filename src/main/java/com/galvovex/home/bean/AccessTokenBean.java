@@ -1,5 +1,10 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.AccessTokenParser;
+
+import org.xutils.http.annotation.HttpResponse;
+
+@HttpResponse(parser = AccessTokenParser.class)
 public class AccessTokenBean {
 
     private String access_token;

@@ -1,5 +1,10 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.FriendSearchParser;
+
+import org.xutils.http.annotation.HttpResponse;
+
+@HttpResponse(parser = FriendSearchParser.class)
 public class FriendSearchBean {
 
     private String _id;

@@ -1,12 +1,16 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.GroupParser;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * A chat room; personal rooms are kept in the local database under the user who made them.
  */
 @Table(name = "rooms")
+@HttpResponse(parser = GroupParser.class)
 public class GroupBean {
 
     @Column(name = "_id", isId = true, autoGen = false)

@@ -1,12 +1,16 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.GroupMemberParser;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * A member of a chat room or a friend, with the song they play and the rate they got.
  */
 @Table(name = "members")
+@HttpResponse(parser = GroupMemberParser.class)
 public class GroupMemberBean {
 
     @Column(name = "_id", isId = true, autoGen = false)

@@ -1,12 +1,16 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.UpdateParser;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The latest version the server offers; the last one received is kept in the local database.
  */
 @Table(name = "update_info")
+@HttpResponse(parser = UpdateParser.class)
 public class UpdateBean {
 
     @Column(name = "id", isId = true)

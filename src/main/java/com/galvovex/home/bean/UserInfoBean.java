@@ -1,7 +1,10 @@
 package com.galvovex.home.bean;
 
+import com.galvovex.home.parser.UserInfoParser;
+
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
+import org.xutils.http.annotation.HttpResponse;
 
 import java.util.Date;
 
@@ -9,6 +12,7 @@ import java.util.Date;
  * A user's profile as the server sends it; profiles seen are kept in the local database.
  */
 @Table(name = "users")
+@HttpResponse(parser = UserInfoParser.class)
 public class UserInfoBean {
 
     @Column(name = "_id", isId = true, autoGen = false)

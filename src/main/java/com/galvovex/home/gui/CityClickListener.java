@@ -12,7 +12,7 @@ class CityClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Set first, so that from here on getParams returns the clicked city as "area".
+        // Set first, so that from here on getFormData returns the clicked city as "area".
         selectCityActivity.selectedCity = selectCityActivity.cityList.get(position).getCityName();
 
         selectCityActivity.presenter.loadUserInfo();

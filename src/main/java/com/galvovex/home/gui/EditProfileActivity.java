@@ -85,7 +85,7 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getFormData() {
         HashMap<String, String> form = new HashMap<String, String>();
         // Value is trimmed the same way as the blank check, so the sent text matches what passed
         // it.
@@ -101,6 +101,11 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
     }
 
     public void onError(String errMsg) {
+
+    }
+
+    @Override
+    public void uploadAvatar(String token) {
 
     }
 }

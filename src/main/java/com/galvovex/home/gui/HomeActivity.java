@@ -18,6 +18,7 @@ import com.galvovex.home.bean.MusicBean;
 import com.galvovex.home.gui.fragment.ChatHomeFragment;
 import com.galvovex.home.gui.fragment.FriendHomeFragment;
 import com.galvovex.home.gui.fragment.MineFragment;
+import com.galvovex.home.gui.popup.PlayModePopup;
 import com.galvovex.home.im.RongHelper;
 import com.galvovex.home.model.ActivityResult;
 import com.galvovex.home.model.CheckState;
@@ -60,6 +61,8 @@ public class HomeActivity extends BaseActivity {
 
     TextView inviteView;
     ShareDialog shareHelper;
+    TextView playModeView;
+    PlayModePopup playModePopup;
 
 
     @Override
@@ -72,6 +75,7 @@ public class HomeActivity extends BaseActivity {
         preButton = (ImageView) musicLayout.findViewById(R.id.pre);
         switchCheckBox = (CheckBox) musicLayout.findViewById(R.id.chx_switch);
         inviteView = (TextView) musicLayout.findViewById(R.id.tv_invite);
+        playModeView = (TextView) musicLayout.findViewById(R.id.play_mode);
 
         msgMarkView = (TextView) findViewById(R.id.msg_mark);
 
@@ -142,6 +146,7 @@ public class HomeActivity extends BaseActivity {
         nextButton.setOnClickListener(new MusicPlayListener(this));
         switchCheckBox.setOnCheckedChangeListener(new MusicSwitchListener(this));
         inviteView.setOnClickListener(new ShareClickListener(this));
+        playModeView.setOnClickListener(new PlayModeClickListener(this));
         // Opens on the chat room page, index 1, after the listeners are attached so they see the
         // change.
         viewPager.setCurrentItem(1);

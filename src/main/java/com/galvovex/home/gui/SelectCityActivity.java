@@ -40,7 +40,7 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     ArrayList<PLCity> cityList = new ArrayList<>();
 
     /**
-     * Sent as "area" by getParams. It stays empty until a row is clicked.
+     * Sent as "area" by getFormData. It stays empty until a row is clicked.
      */
     String selectedCity = "";
 
@@ -96,7 +96,7 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getFormData() {
         HashMap<String,String>  params = new HashMap<>();
         params.put("area", selectedCity);
 
@@ -113,6 +113,11 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
     }
 
     public void onError(String error) {
+
+    }
+
+    @Override
+    public void uploadAvatar(String token) {
 
     }
 

@@ -553,11 +553,12 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
 
     // 开始位置共享
     void startLocationShare(Context context, Conversation.ConversationType conversationType, String targetId) {
-
+        RongIMClient.getInstance().startRealTimeLocation(conversationType, targetId);
     }
 
     // 加入位置共享
     final void joinLocationShare(Context context, Conversation.ConversationType conversationType, String targetId) {
+        RongIMClient.getInstance().joinRealTimeLocation(conversationType, targetId);
     }
 
     @Override

@@ -2,12 +2,13 @@ package com.galvovex.home.share;
 
 import android.view.View;
 
+import com.galvovex.home.adapter.SharePlatformAdapter;
 import com.galvovex.home.utils.ToastUtils;
 
-class PlatformClickListener implements View.OnClickListener {
-    final ShareDialog.PlatformAdapter adapter;
+public class PlatformClickListener implements View.OnClickListener {
+    final SharePlatformAdapter adapter;
 
-    PlatformClickListener(ShareDialog.PlatformAdapter platformAdapter) {
+    public PlatformClickListener(SharePlatformAdapter platformAdapter) {
         adapter = platformAdapter;
     }
     @Override

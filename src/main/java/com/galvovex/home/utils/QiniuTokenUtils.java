@@ -3,6 +3,8 @@ package com.galvovex.home.utils;
 import android.content.Context;
 import android.util.Base64;
 
+import com.galvovex.home.network.Urls;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -66,7 +68,11 @@ public class QiniuTokenUtils {
                 .putThreshhold(512 * 1024)    // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(60)          // 服务器响应超时
-                .zone(Zone.zone0)             // 设置区域
+                // Uploads go to the app server's upload endpoint, never to the library's zones.
+                .zone(new Zone(new ServiceAddress(Urls.UPLOAD_URL), new ServiceAddress(Urls.UPLOAD_URL)))
+                // The default DnsManager asks a public resolver for host names; null leaves lookups
+                // to the system.
+                .dns(null)
                 .build();
         uploadManager = new UploadManager(config);
     }

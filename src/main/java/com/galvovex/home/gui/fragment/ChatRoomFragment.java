@@ -28,6 +28,7 @@ public class ChatRoomFragment extends BaseFragment {
     private Conversation.ConversationType conversationType;
     private ConversationFragment conversationFragment;
     private ShareDialog shareHelper;
+    private ViewStub shareStub;
 
     public static ChatRoomFragment newInstance(String title, String id, String type) {
         ChatRoomFragment fragment = new ChatRoomFragment();
@@ -56,7 +57,9 @@ public class ChatRoomFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-
+        // Kept, because the stub leaves the view tree once inflated and then passes its
+        // visibility on to the inflated panel.
+        shareStub = (ViewStub) findViewById(R.id.share_stub);
     }
 
     @Override
@@ -138,16 +141,16 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     private void showShareView() {
-        ViewStub stub = (ViewStub) findViewById(R.id.share_stub);
-        shareHelper = new ShareDialog(getActivity(), stub.inflate(), false, "亲爱的朋友，歌手专属聊天室只有当人数大于2人时，才能开启，你可以邀请你的朋友和你一起来听歌，打开歌手专属聊天室。");
-        shareHelper.setShareInfo("http://www.share.example/download.html", getString(R.string.share_out_content), "http://203.0.113.10:3001/images/logo.png",
-                getString(R.string.share_out_title), true, false);
+        if (shareHelper == null) {
+            shareHelper = new ShareDialog(getActivity(), shareStub.inflate(), false, "亲爱的朋友，歌手专属聊天室只有当人数大于2人时，才能开启，你可以邀请你的朋友和你一起来听歌，打开歌手专属聊天室。");
+            shareHelper.setShareInfo("http://www.share.example/download.html", getString(R.string.share_out_content), "http://203.0.113.10:3001/images/logo.png",
+                    getString(R.string.share_out_title), true, false);
+        }
         shareHelper.showShare();
     }
 
     private void hideShareView() {
-        ViewStub stub = (ViewStub) findViewById(R.id.share_stub);
-        stub.setVisibility(View.GONE);
+        shareStub.setVisibility(View.GONE);
     }
 
 }

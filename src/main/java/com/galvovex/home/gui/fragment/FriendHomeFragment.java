@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts two tabbed pages, friends and messages.
+ * Hosts three tabbed pages: friends, messages and the user's rooms.
  */
 public class FriendHomeFragment extends BaseFragment {
 
@@ -51,9 +51,11 @@ public class FriendHomeFragment extends BaseFragment {
         List<String> titles = new ArrayList<String>();
         titles.add(getString(R.string.title_friend));
         titles.add(getString(R.string.text_message));
+        titles.add(getString(R.string.text_my_rooms));
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(MyFriendsFragment.newInstance());
         fragments.add(MessageFragment.newInstance());
+        fragments.add(MyRoomsFragment.newInstance());
         // The child fragment manager is used because the pages live inside this fragment.
         adapter = new MusicPagerAdapter(getChildFragmentManager(), fragments, titles);
         pager.setAdapter(adapter);

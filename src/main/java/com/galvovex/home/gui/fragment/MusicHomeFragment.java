@@ -52,6 +52,7 @@ public class MusicHomeFragment extends BaseFragment {
         titles.add(getString(R.string.text_singer));
         titles.add(getString(R.string.text_recent));
         titles.add(getString(R.string.text_scan));
+        titles.add(getString(R.string.text_search));
         List<Fragment> fragments = new ArrayList<>();
         // Page indices differ from the type constants: page 1 holds TYPE_SINGER (2) and page 2
         // holds TYPE_RECENT (1).
@@ -59,6 +60,7 @@ public class MusicHomeFragment extends BaseFragment {
         fragments.add(MusicListFragment.newInstance(MusicListFragment.TYPE_SINGER));
         fragments.add(MusicListFragment.newInstance(MusicListFragment.TYPE_RECENT));
         fragments.add(ScanFragment.newInstance());
+        fragments.add(MusicSearchFragment.newInstance());
         pagerAdapter = new MusicPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);

@@ -155,7 +155,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getFormData() {
         return params;
     }
 

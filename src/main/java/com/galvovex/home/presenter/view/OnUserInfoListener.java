@@ -9,9 +9,12 @@ public interface OnUserInfoListener {
     /**
      * The profile fields to send to the server.
      */
-    HashMap<String, String> getParams();
-
-    void uploadAvatar(String token);
+    HashMap<String, String> getFormData();
 
     void showUserInfo(UserInfoBean user);
+
+    /**
+     * An upload token has arrived; only a screen that asked for one acts on it.
+     */
+    void uploadAvatar(String token);
 }

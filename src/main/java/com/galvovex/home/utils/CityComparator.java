@@ -4,7 +4,7 @@ import com.galvovex.home.bean.plist.PLCity;
 
 import java.util.Comparator;
 
-final class PinyinComparator implements Comparator {
+final class CityComparator implements Comparator {
     @Override public int compare(Object o1, Object o2) {
         PLCity cityModel1 = (PLCity) o1;
         PLCity cityModel2 = (PLCity) o2;

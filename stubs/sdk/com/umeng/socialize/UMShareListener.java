@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's result listener, which no registry serves: told how a share
+// started by ShareAction.share() went.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}

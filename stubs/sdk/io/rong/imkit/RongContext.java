@@ -1,0 +1,25 @@
+// Stand-in for the Rong IM SDK, which no registry serves: the IM kit's context, a wrapper of the
+// application context that RongIM.init sets up.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class RongContext extends ContextWrapper {
+    private static RongContext instance;
+
+    private RongContext(Context base) {
+        super(base);
+    }
+
+    static void init(Context context) {
+        instance = new RongContext(context.getApplicationContext());
+    }
+
+    /**
+     * Null until RongIM.init has run.
+     */
+    public static RongContext getInstance() {
+        return instance;
+    }
+}

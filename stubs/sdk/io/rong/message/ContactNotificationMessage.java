@@ -1,0 +1,8 @@
+// Stand-in for the Rong IM SDK, which no registry serves: a contact notice. The app only tells it
+// apart by type.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ContactNotificationMessage extends MessageContent {
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Rong IM SDK, which no registry serves: an image message: a thumbnail, the
+// sender's local copy and, once uploaded or when received, the remote copy.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+    private final Uri thumUri;
+    private final Uri localUri;
+    private Uri remoteUri;
+
+    private ImageMessage(Uri thumUri, Uri localUri) {
+        this.thumUri = thumUri;
+        this.localUri = localUri;
+    }
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        return new ImageMessage(thumUri, localUri);
+    }
+
+    public Uri getThumUri() {
+        return thumUri;
+    }
+
+    public Uri getLocalUri() {
+        return localUri;
+    }
+
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
+    }
+}
