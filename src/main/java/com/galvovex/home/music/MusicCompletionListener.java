@@ -12,8 +12,8 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // QUEUE and CIRCLE behave alike here. At the last song playNext clamps and prepares that
-        // song again, while SINGLE restarts without re-preparing.
+        // At the last song QUEUE's playNext clamps and prepares that song again, CIRCLE goes on
+        // from -1 to the first song, and SINGLE restarts without re-preparing.
         switch (service.playMode) {
             case MusicPlayService.MODE_SINGLE:
                 service.mediaPlayer.start();
@@ -21,7 +21,7 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
                 service.paused = false;
                 break;
             case MusicPlayService.MODE_CIRCLE:
-                service.playNext(service.currentIndex, false);
+                service.playNext(service.currentIndex < service.playList.size() - 1 ? service.currentIndex : -1, false);
                 break;
             case MusicPlayService.MODE_QUEUE:
                 service.playNext(service.currentIndex, false);

@@ -233,8 +233,8 @@ public class MusicLoader {
     }
 
     /**
-     * Appends the bean so the newest play is last. A matching id found before the final slot is
-     * removed first.
+     * Appends the bean so the newest play is last. A matching id is removed first, so a song is
+     * listed once.
      */
     public void addRecentMusic(MusicBean bean) {
         int pos = -1;
@@ -244,7 +244,7 @@ public class MusicLoader {
                 break;
             }
         }
-        if (pos >= 0 && pos < recentMusicList.size() - 1) {
+        if (pos >= 0) {
             recentMusicList.remove(pos);
         }
         recentMusicList.add(bean);

@@ -33,7 +33,7 @@ public class MusicPlayService extends Service {
 
     /**
      * Read by the completion listener. SINGLE restarts the track, QUEUE and CIRCLE both advance by
-     * one, and RANDOM picks a random index.
+     * one (CIRCLE from the last song to the first), and RANDOM picks a random index.
      */
     public static final int MODE_SINGLE = 0;
     public static final int MODE_QUEUE = 1;

@@ -62,6 +62,8 @@ public class MusicHomeFragment extends BaseFragment {
         fragments.add(ScanFragment.newInstance());
         fragments.add(MusicSearchFragment.newInstance());
         pagerAdapter = new MusicPagerAdapter(getChildFragmentManager(), fragments, titles);
+        // A new pager opens on page 0, whatever page an earlier music screen was left on.
+        mPosition = 0;
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new MusicPageChangeListener(this, fragments));

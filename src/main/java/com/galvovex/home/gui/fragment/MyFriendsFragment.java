@@ -133,7 +133,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendAdapter.OnF
         if (wrapper.isChecked()) {
             friends.add(index, wrapper.getMember());
         }
-        adapter.notifyItemRangeChanged(0, friends.size());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ScanFragment extends BaseFragment {
     Handler handler = new ScanHandler(this);
 
     final void startScan() {
-        // Copies the stored storage paths; with none, either the no_sdcard toast is shown or the
-        // external storage root is used.
+        // Copies the stored storage paths; with none, either the no_sdcard toast is shown and no
+        // scan starts, or the external storage root is used.
         String directories[] = new String[MyStorageManager.paths.size()];
         for (int i = 0; i < MyStorageManager.paths.size(); i++) {
             directories[i] = MyStorageManager.paths.get(i);
@@ -99,6 +99,7 @@ public class ScanFragment extends BaseFragment {
                 scanning = false;
                 scanButton.setText(scanning ? R.string.cancel_scan : R.string.start_scan);
                 scanStatusText.setVisibility(scanning ? View.VISIBLE : View.INVISIBLE);
+                return;
             } else {
                 directories = new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()};
             }
