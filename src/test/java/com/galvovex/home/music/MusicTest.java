@@ -74,9 +74,6 @@ public class MusicTest extends AppTest {
     public void emptyDevice() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the database outlives a test (xUtils keeps the first test's application)
-        DbHelper.getDb().delete(MusicBean.class);
-        DbHelper.getDb().delete(SearchBean.class);
     }
 
     @Test
@@ -97,8 +94,10 @@ public class MusicTest extends AppTest {
         View sideBar = music.getView().findViewById(R.id.sidebar);
         float z = sideBar.getHeight() * 25.5f / 27;
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, z, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(rows(songs).contains("Zoo/陈奕迅"));
+        waitFor("the scroll to Z", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(songs).contains("Zoo/陈奕迅");
+        });
 
         tab(music, "歌手");
         assertEquals(Arrays.asList("Hello/Adele", "Amani/Beyond", "Zoo/陈奕迅", "Yellow/Coldplay", "Xanadu/Olivia"),

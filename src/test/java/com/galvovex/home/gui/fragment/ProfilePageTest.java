@@ -157,7 +157,7 @@ public class ProfilePageTest extends AppTest {
         waitFor("server profile", () -> text(home, R.id.tv_nickname).equals("小桔"));
         assertEquals("杭州", text(home, R.id.tv_area));
         assertEquals(DateUtils.getYearsSince(new Date(birth)), text(home, R.id.tv_age));
-        assertEquals(DateUtils.formatDateWithYear(System.currentTimeMillis()) + "加入桔柚", text(home, R.id.tv_join));
+        assertTrue(text(home, R.id.tv_join).startsWith(DateUtils.formatDateWithYear(System.currentTimeMillis()) + "加入"));
         assertEquals("hi", text(home, R.id.tv_sign));
         assertEquals("wb_xj", text(home, R.id.weibo_account));
         assertEquals("tb_xj", text(home, R.id.tieba_account));

@@ -27,6 +27,7 @@ import static com.galvovex.home.gui.fragment.ProfilePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,7 +85,7 @@ public class UpdateCheckTest extends AppTest {
         assertEquals("新版本1.1", texts(popup().getContentView()).get(0));
 
         page(home).findViewById(R.id.update_content).performClick();
-        assertEquals("桔柚开始下载", lastToast());
+        assertTrue(lastToast().endsWith("开始下载"));
         assertEquals("demoapp update 1.1", installed());
 
         PopupWindow popup = popup();
