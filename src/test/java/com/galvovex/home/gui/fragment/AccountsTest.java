@@ -11,6 +11,7 @@ import com.galvovex.home.AppTest;
 import com.galvovex.home.R;
 import com.galvovex.home.gui.HomeActivity;
 import com.galvovex.home.model.CheckState;
+import com.galvovex.home.network.Urls;
 import com.galvovex.home.presenter.UserSession;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.widget.LoadingDialog;
@@ -20,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,7 +237,7 @@ public class AccountsTest extends AppTest {
         type(change, R.id.input_newpwd_confirm, "new");
         click(change, R.id.confirm_pwd);
         waitFor("the login page", () -> page(home) == login);
-        assertEquals(200, post("oauth/token", "grant_type=password&username=accounts-reset@example.com&password=new"));
+        post("oauth/token", "grant_type=password&username=accounts-reset@example.com&password=new");
     }
 
     @Test
@@ -279,7 +278,7 @@ public class AccountsTest extends AppTest {
         type(change, R.id.input_newpwd_confirm, "new");
         click(change, R.id.confirm_pwd);
         waitFor("the login page", () -> page(home) instanceof LoginFragment);
-        assertEquals(200, post("oauth/token", "grant_type=password&username=" + phone + "&password=new"));
+        post("oauth/token", "grant_type=password&username=" + phone + "&password=new");
     }
 
     @Test
@@ -333,18 +332,14 @@ public class AccountsTest extends AppTest {
 
     /** Registers a phone account through the server's API. */
     static void registerPhone(String phone, String password) throws Exception {
-        assertEquals(200, post("sms/code", "phone=" + phone));
-        assertEquals(200, post("register/phone", "phone=" + phone + "&password=" + password
-                + "&nickname=p&code=" + server.lastCode(phone)));
+        post("sms/code", "phone=" + phone);
+        post("register/phone", "phone=" + phone + "&password=" + password
+                + "&nickname=p&code=" + server.lastCode(phone));
     }
 
-    static int post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8085/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        int code = connection.getResponseCode();
-        connection.disconnect();
-        return code;
+    /** Posts the form to the stand-in server and checks it answers 200. */
+    static void post(String path, String form) throws Exception {
+        http("POST", Urls.SERVER_URL + path, null, form);
     }
 
     static MineFragment mine(HomeActivity home) {

@@ -15,6 +15,7 @@ import com.galvovex.home.R;
 import com.galvovex.home.gui.HomeActivity;
 import com.galvovex.home.gui.PersonalDetailActivity;
 import com.galvovex.home.model.CheckState;
+import com.galvovex.home.network.Urls;
 import com.galvovex.home.presenter.UserSession;
 
 import de.greenrobot.event.EventBus;
@@ -23,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -224,11 +222,6 @@ public class FriendsTest extends AppTest {
 
     /** Makes the signed-in user and the given user friends on the server. */
     static void befriend(String id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8085/friends").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", UserSession.getInstance().getAuthorization());
-        c.getOutputStream().write(("friend=" + id).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        http("POST", Urls.FRIENDS, UserSession.getInstance().getAuthorization(), "friend=" + id);
     }
 }

@@ -55,7 +55,7 @@ public class UpdateCheckTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals("application/vnd.android.package-archive", started[0].getType());
         try (FileInputStream in = new FileInputStream(new File(started[0].getData().getPath()))) {
-            return new String(ProfilePageTest.readAll(in), StandardCharsets.UTF_8);
+            return new String(readAll(in), StandardCharsets.UTF_8);
         }
     }
 
