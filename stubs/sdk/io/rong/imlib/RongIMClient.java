@@ -1,7 +1,8 @@
 // Stand-in for the Rong IM SDK, which no registry serves: the IM service itself, kept in memory
 // inside the app process. It connects one user by token, stores every conversation's messages,
 // tracks joined chat rooms and real-time location shares, and hands arriving messages to the
-// receive listener. With no real server, deliverMessage is how a message from another user arrives.
+// receive listener, or, while the connection is down, a push notice to the push listener. With no
+// real server, deliverMessage is how a message from another user arrives.
 package io.rong.imlib;
 
 import android.util.Log;
@@ -12,6 +13,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 import io.rong.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
@@ -90,6 +92,7 @@ public class RongIMClient {
             new HashMap<String, RealTimeLocationConstant.RealTimeLocationStatus>();
     private OnReceiveMessageListener receiveMessageListener;
     private ConnectionStatusListener connectionStatusListener;
+    private OnReceivePushMessageListener pushMessageListener;
 
     /**
      * Starts a fresh, empty service, as at the start of the app process (RongIM.init calls it).
@@ -157,6 +160,10 @@ public class RongIMClient {
         connectionStatusListener = listener;
     }
 
+    public void setOnReceivePushMessageListener(OnReceivePushMessageListener listener) {
+        pushMessageListener = listener;
+    }
+
     /**
      * Joining needs no connection; sending to the room does.
      */
@@ -194,12 +201,15 @@ public class RongIMClient {
      * the room id for CHATROOM. sender, if not null, is attached to the content as the sender's
      * client would (the app's clients always attach their user info). The message is stored, a
      * RealTimeLocationStartMessage makes an IDLE share INCOMING, and the receive listener is
-     * called on the caller's thread. Returns the stored message.
+     * called on the caller's thread; while no user is connected, the push listener gets a push
+     * notice in its place. Returns the stored message.
      */
     public Message deliverMessage(Conversation.ConversationType type, String targetId, UserInfo sender,
                                   MessageContent content) {
         Message message = Message.obtain(targetId, type, content);
+        boolean connected;
         synchronized (this) {
+            connected = currentUserId != null;
             if (sender != null) {
                 content.setUserInfo(sender);
                 message.setSenderUserId(sender.getUserId());
@@ -215,7 +225,11 @@ public class RongIMClient {
             }
         }
         Log.d(TAG, "deliverMessage " + message.getObjectName() + " to " + key(type, targetId));
-        if (receiveMessageListener != null) {
+        if (!connected && pushMessageListener != null) {
+            String text = content instanceof TextMessage ? ((TextMessage) content).getContent()
+                    : message.getObjectName();
+            pushMessageListener.onReceivePushMessage(new PushNotificationMessage(type, message.getObjectName(), text));
+        } else if (receiveMessageListener != null) {
             receiveMessageListener.onReceived(message, 0);
         }
         return message;

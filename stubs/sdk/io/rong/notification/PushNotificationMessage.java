@@ -1,6 +1,5 @@
 // Stand-in for the Rong IM SDK, which no registry serves: a push notice for a message that arrived
-// while the app was not connected. The in-memory service never pushes, so only the app's listener
-// refers to it.
+// while the app was not connected, handed by the in-memory service to the app's push listener.
 package io.rong.notification;
 
 import io.rong.imlib.model.Conversation;

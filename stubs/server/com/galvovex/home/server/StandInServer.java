@@ -330,7 +330,8 @@ public class StandInServer {
         if (u == null) {
             throw new ApiError(404, "user_not_found", "用户不存在");
         }
-        return json(200, userJson(u, req.caller, false));
+        // The caller's own record is answered as GET /user answers it.
+        return json(200, userJson(u, req.caller, u == req.caller));
     }
 
     private Answer updateProfile(Req req) throws ApiError {
@@ -432,7 +433,8 @@ public class StandInServer {
         List<Object> list = new ArrayList<>();
         for (Room r : rooms.values()) {
             if (r.user.equals(u.id)) {
-                list.add(roomJson(r));
+                // Newest first, as the app stores and shows them.
+                list.add(0, roomJson(r));
             }
         }
         return json(200, list);

@@ -42,7 +42,7 @@ public class DisableSpinnerAdapter extends ArrayAdapter<String> {
 
 	// A flag of 1 marks the item as not enabled (see isEnabled)
 	public void setItemEnabled(int position, boolean enabled) {
-		disabledFlags[position] = enabled ? 1 : 0;
+		disabledFlags[position] = enabled ? 0 : 1;
 	}
 
 	public void setSelectedIndex(int position) {

@@ -154,6 +154,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
         RongIMClientWrapper.setOnReceiveMessageListener(this);
         RongIM.getInstance().getRongIMClient();
         RongIMClientWrapper.setConnectionStatusListener(this);
+        RongIMClient.getInstance().setOnReceivePushMessageListener(this);
 
         RongIM.setPrimaryInputProvider(new TextInputProvider(RongContext.getInstance()));
         InputProvider.ExtendProvider[] provider = {

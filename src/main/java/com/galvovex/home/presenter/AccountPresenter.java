@@ -26,7 +26,7 @@ public class AccountPresenter extends BaseErrorHandler {
 
     /**
      * The cached user, if there is one, is shown before the network result, so the view can get
-     * onUserInfo twice. An empty id skips the cache but still calls the API.
+     * showUserInfo twice. An empty id skips the cache but still calls the API.
      */
     public void loadUser(String userId) {
         presenter.show();

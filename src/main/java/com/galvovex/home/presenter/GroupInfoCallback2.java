@@ -23,7 +23,7 @@ class GroupInfoCallback2 implements Callback.CommonCallback<GroupBean> {
 
     @Override
     public void onSuccess(GroupBean result) {
-        // A DbException is only logged. onGroupCreated below still fires, always with true.
+        // A DbException is only logged. updateGroup below still fires, always with true.
         try {
             DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {

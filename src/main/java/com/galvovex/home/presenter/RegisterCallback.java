@@ -20,7 +20,7 @@ class RegisterCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        // Silent mode turns any failure into onRegistered(null) with no toast, so views must
+        // Silent mode turns any failure into onRegisterSuccess(null) with no toast, so views must
         // accept a null result.
         if (registerPresenter.silent) {
             registerPresenter.view.onRegisterSuccess(null);

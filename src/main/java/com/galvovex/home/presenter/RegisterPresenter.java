@@ -16,7 +16,7 @@ import com.galvovex.home.utils.ToastUtils;
 public class RegisterPresenter extends BaseErrorHandler {
     RegisterView view;
     /**
-     * When true, RegisterCallback reports a failure as onRegistered(null) instead of a toast.
+     * When true, RegisterCallback reports a failure as onRegisterSuccess(null) instead of a toast.
      */
     boolean silent = false;
 

@@ -15,7 +15,7 @@ class UpdateCheckCallback implements Callback.CommonCallback<UpdateBean> {
 
     @Override
     public void onSuccess(UpdateBean result) {
-        // Both db calls must succeed, in this order, before the view gets onUpdate(true, ...). A
+        // Both db calls must succeed, in this order, before the view gets showUpdate(true, ...). A
         // DbException skips the notification, and request errors are ignored.
         try {
             DbHelper.getDb().delete(UpdateBean.class);

@@ -17,7 +17,7 @@ class UserInfoLoadCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        // The view is told only if the db call does not throw. A DbException means no onUserInfo
+        // The view is told only if the db call does not throw. A DbException means no showUserInfo
         // for this response.
         try {
             DbHelper.getDb().saveOrUpdate(result);

@@ -21,7 +21,7 @@ class UserInfoLoadCallback2 implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        // The listener call sits inside the try. If a DbException occurs, onUserInfoLoaded never
+        // The listener call sits inside the try. If a DbException occurs, showUserInfo never
         // fires, and the failure is only logged.
         try {
             DbHelper.getDb().saveOrUpdate(result);

@@ -175,6 +175,26 @@ public class MusicTest extends AppTest {
     }
 
     @Test
+    public void aReloadLeavesTheServiceOnTheVisiblePagesList() throws Exception {
+        store(1, "Bamboo", "Ava", 3000);
+        store(2, "Candle", "Bob", 2000);
+        store(3, "Dune", "Cy", 1000);
+        HomeActivity home = openHomeSignedIn();
+        MusicHomeFragment music = openMusic(home);
+        tab(music, "扫描");
+        music.getView().findViewById(R.id.scan).performClick();
+        tab(music, "最近");
+        waitFor("the scan", () -> lastToast() != null && lastToast().startsWith("扫描完毕"));
+        pump();
+        RecyclerView recent = list(music, MusicListFragment.TYPE_RECENT);
+        assertEquals(Arrays.asList("Bamboo/Ava", "Candle/Bob", "Dune/Cy"), rows(recent));
+        click(recent.getChildAt(0));
+        assertPlaying("Bamboo");
+        click(home.findViewById(R.id.next));
+        assertPlaying("Candle");
+    }
+
+    @Test
     public void playModesStepAtTheListsEnds() throws Exception {
         song("Apple", "Adele");
         song("Banana", "Bruno");

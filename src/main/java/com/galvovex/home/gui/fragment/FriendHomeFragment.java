@@ -59,6 +59,8 @@ public class FriendHomeFragment extends BaseFragment {
         // The child fragment manager is used because the pages live inside this fragment.
         adapter = new MusicPagerAdapter(getChildFragmentManager(), fragments, titles);
         pager.setAdapter(adapter);
+        // All three pages stay alive, so the friend list hears every CheckState.
+        pager.setOffscreenPageLimit(2);
         // Attached after setAdapter so the indicator has pages to take its titles from.
         indicator.setViewPager(pager);
     }

@@ -76,8 +76,8 @@ public class MusicHomeFragment extends BaseFragment {
     }
 
     /**
-     * Static, so one value is shared by all instances. MusicListFragment compares its type
-     * constant against it before pushing its list to MusicPlayService.
+     * Static, so one value is shared by all instances. MusicListFragment compares its page index
+     * against it before pushing its list to MusicPlayService.
      */
     public static int mPosition = 0;
 }

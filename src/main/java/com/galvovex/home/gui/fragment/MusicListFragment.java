@@ -136,8 +136,9 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
             Collections.sort(musicList, new PinYinUtil.PinyinComparator(order));
             adapter.setMusicList(musicList);
 
-            // Only the tab matching MusicHomeFragment.mPosition pushes its list to the service.
-            if (musicType == MusicHomeFragment.mPosition) {
+            // Only the tab on the visible page (MusicHomeFragment.mPosition) pushes its list to
+            // the service: the song tab is page 0, the singer tab page 1.
+            if ((musicType == TYPE_SINGER ? 1 : 0) == MusicHomeFragment.mPosition) {
                 Intent intent = new Intent(getActivity(), MusicPlayService.class);
                 intent.putExtra("music_action", 4);
                 intent.putParcelableArrayListExtra("music_list", musicList);
@@ -154,10 +155,12 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
             musicList =  (ArrayList<MusicBean>)MusicLoader.getInstance().getRecentMusicList();
             adapter.setMusicList(musicList);
 
-            if (musicType == MusicHomeFragment.mPosition) {
+            // The recent tab is page 2.
+            if (MusicHomeFragment.mPosition == 2) {
                 Intent intent = new Intent(getActivity(), MusicPlayService.class);
                 intent.putExtra("music_action", 4);
                 intent.putParcelableArrayListExtra("music_list", musicList);
+                intent.putExtra("music_revert", true);
                 getActivity().startService(intent);
             }
             refreshLayout.setRefreshing(false);

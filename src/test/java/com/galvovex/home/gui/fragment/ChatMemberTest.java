@@ -3,6 +3,7 @@ package com.galvovex.home.gui.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvovex.home.AppTest;
+import com.galvovex.home.MusicApplication;
 import com.galvovex.home.R;
 import com.galvovex.home.gui.ConversationActivity;
 import com.galvovex.home.gui.HomeActivity;
 import com.galvovex.home.gui.PersonalDetailActivity;
+import com.galvovex.home.gui.SplashActivity;
 import com.galvovex.home.model.GroupMemberWrapper;
 import com.galvovex.home.music.MusicLoader;
 import com.galvovex.home.presenter.UserSession;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +106,27 @@ public class ChatMemberTest extends AppTest {
         idle();
         push("{\"action\":\"rate\",\"origin\":\"" + other + "\",\"content\":\"小红\",\"rate\":" + rate + "}");
         assertEquals(View.VISIBLE, find(home, R.id.msg_mark).getVisibility());
+    }
+
+    @Test
+    public void ownMemberPageKeepsTheImConnectionOfTheNextStart() throws Exception {
+        HomeActivity home = openMemberList();
+        String id = UserSession.getInstance().getUserId();
+        row(home, UserSession.getInstance().getUser().getNickname()).performClick();
+        start(PersonalDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        AccountsTest.settle();
+
+        clearProcess();
+        ((MusicApplication) RuntimeEnvironment.getApplication()).onCreate();
+        Activity splash = start(SplashActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        HomeActivity again = start(HomeActivity.class, shadowOf(splash).getNextStartedActivity());
+        waitFor("IM connection", () -> id.equals(RongIMClient.getInstance().getCurrentUserId()));
+        find(again, R.id.hall).performClick();
+        idle();
+        ConversationFragment hall = ChatRoomTest.room(again);
+        ChatRoomTest.send(hall.getView(), "又来了");
+        assertEquals(1, RongIMClient.getInstance().getMessages(Conversation.ConversationType.CHATROOM, hall.getTargetId()).size());
     }
 
     private static void push(String custom) {

@@ -9,11 +9,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvovex.home.AppTest;
@@ -34,8 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,8 +140,22 @@ public class ChatMessageTest extends AppTest {
         deliver(CHATROOM, room.getTargetId(), "u1", ImageMessage.obtain(null, photo));
         ((ViewGroup) first(room.getView(), TextView.class, "u1").getParent()).getChildAt(1).performClick();
         assertTrue(Photos.opened.isEmpty());
-        start(PhotoActivity.class, shadowOf(home).getNextStartedActivity());
+        PhotoActivity page = start(PhotoActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals(photo, Photos.opened.get(0));
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.photo);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) shown.getView()).getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(7, 5), Arrays.asList(bitmap.getWidth(), bitmap.getHeight()));
+    }
+
+    @Test
+    public void messageWhileDisconnectedRaisesAPushNotificationThatOpensHome() throws Exception {
+        openHomeSignedIn();
+        waitFor("IM connection", () -> RongIMClient.getInstance().getCurrentUserId() != null);
+        RongIM.getInstance().logout();
+        deliver(PRIVATE, "u1", "u1", TextMessage.obtain("离线"));
+        Intent tap = shadowOf(notifications().getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
@@ -204,7 +226,7 @@ public class ChatMessageTest extends AppTest {
     }
 
     /**
-     * Records which photos are read: this host cannot decode image files (no --add-opens java.io).
+     * Records which photos are read and serves each as a 7x5 PNG.
      */
     public static class Photos extends ContentProvider {
         static final List<Uri> opened = new ArrayList<>();
@@ -212,7 +234,13 @@ public class ChatMessageTest extends AppTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             opened.add(uri);
-            throw new FileNotFoundException();
+            File file = new File(getContext().getCacheDir(), "served.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override

@@ -154,11 +154,30 @@ public class FriendsTest extends AppTest {
         EventBus.getDefault().post(new CheckState(false));
         idle();
         assertEquals(0, list.getChildCount());
-        // The stored rooms show at once, newest first; the server's list, oldest first, follows.
+        // The stored rooms show at once, newest first, and the server's list keeps that order.
         EventBus.getDefault().post(new CheckState(true));
         assertEquals(count, list.getAdapter().getItemCount());
-        waitFor("the server's rooms", () -> items(list).indexOf(first) >= 0
-                && items(list).indexOf(first) < items(list).indexOf(second));
+        Dialog reload = ShadowDialog.getLatestDialog();
+        waitFor("the server's rooms", () -> !reload.isShowing());
+        assertEquals(Arrays.asList(second, first), items(list).subList(0, 2));
+    }
+
+    @Test
+    public void friendListFollowsASignOutMadeWhileMyRoomsWasShown() throws Exception {
+        HomeActivity home = openHomeSignedIn();
+        String name = unique("Marta");
+        befriend(server.addUser(name + "@x.example", "pw123456", name));
+        EventBus.getDefault().post(new CheckState(true));
+        RecyclerView list = (RecyclerView) page(home, MyFriendsFragment.class).findViewById(R.id.friend_list);
+        waitFor("the friend list", () -> items(list).contains(name));
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.friend_indicator);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
+        AccountsTest.settle();
+        AccountsTest.click(AccountsTest.page(home), R.id.btn_logout);
+        tabs.getChildAt(0).performClick();
+        idle();
+        assertEquals(0, items((RecyclerView) page(home, MyFriendsFragment.class).findViewById(R.id.friend_list)).size());
     }
 
     private static void create(MyRoomsFragment page, String name) throws Exception {
