@@ -34,9 +34,9 @@ public class ConversationActivity extends BaseActivity {
         targetId = getIntent().getData().getQueryParameter("targetId");
         getSupportActionBar().setTitle(title);
 
-        // The last path segment names the type, e.g. "private" becomes PRIVATE. A name outside the
-        // enum makes valueOf throw.
-        conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        // The last path segment names the type, e.g. "private" becomes PRIVATE in any device locale.
+        // A name outside the enum makes valueOf throw.
+        conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.ENGLISH));
         openConversation(conversationType, targetId);
 
     }

@@ -136,8 +136,9 @@ public class MusicLoader {
                 String url = cursor.getString(urlColumn);
                 String title = cursor.getString(titleColumn);
                 // An empty or "<unknown>" artist is taken from a dashed title, so "Adele-Hello"
-                // gives artist "Adele" and title "Hello". A title without a dash gets the fixed
-                // placeholder artist.
+                // gives artist "Adele" and title "Hello", and "A-B-C" artist "A" and title "B-C".
+                // A title without a dash, or with nothing after it, gets the fixed
+                // placeholder artist. A known artist's title stays whole.
                 if (TextUtils.isEmpty(artist) || artist.contains("<unknown>")) {
                     if (title.contains("-")) {
                         String[] string = title.split("-");
@@ -145,16 +146,13 @@ public class MusicLoader {
                             artist = string[0];
                             title = title.substring(title
                                     .indexOf("-") + 1, title.length());
+                        } else {
+                            artist = "未知歌手";
                         }
                     } else {
                         artist = "未知歌手";
                     }
                 }
-                // Applies to every title, even one already split above. A dashless title stays
-                // whole because indexOf returns -1 and substring starts at 0. With an unknown
-                // artist, "A-B-C" ends as title "C".
-                title = title
-                        .substring(title.indexOf("-") + 1, title.length());
                 MusicBean info = new MusicBean(id, title);
                 info.setAlbum(album);
                 info.setDuration(duration);
@@ -170,6 +168,9 @@ public class MusicLoader {
                 musicMap.put(url, true);
                 musicList.add(info);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         try {
             List<MusicBean> records = DbHelper.getDb().selector(MusicBean.class).findAll();

@@ -71,15 +71,19 @@ public class MusicScanner {
         // Cancellation surfaces as IOException, checked per folder and per entry, so a scan stops
         // mid-tree.
         if (cancelled) throw new IOException();
-        for (File file : folder.listFiles(new AudioFileFilter(this))) {
+        File[] files = folder.listFiles(new AudioFileFilter(this));
+        // A folder that cannot be read or no longer exists lists null and is skipped.
+        if (files == null) return;
+        for (File file : files) {
             if (cancelled) throw new IOException();
             if (file.isDirectory()) {
                 scanPath(file);
             } else {
                 metadataRetriever.setDataSource(file.getAbsolutePath());
                 // Duration is in milliseconds, with the same 20 s threshold as the media-store
-                // query. Files lacking a title or artist tag are dropped.
-                int duration = Integer.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                // query. Files lacking a duration, title or artist tag are dropped.
+                String durationText = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                int duration = durationText == null ? 0 : Integer.valueOf(durationText);
                 if (duration > 20000) {
                     idCounter++;
                     String title = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);

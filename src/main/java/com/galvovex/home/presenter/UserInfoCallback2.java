@@ -23,14 +23,14 @@ class UserInfoCallback2 implements Callback.CommonCallback<UserInfoBean> {
         UserSession.getInstance().setUserId(result.get_id());
         presenter.storage.putString2("id", result.get_id());
 
-        // onLoginResult(true) runs only when no DbException occurs. Otherwise the view receives no
-        // result at all.
+        // The server has signed the user in, so onLoginResult(true) runs even if the local copy
+        // cannot be saved.
         try {
             DbHelper.getDb().saveOrUpdate(result);
-            presenter.view.onLoginResult(true);
         } catch (DbException e) {
             e.printStackTrace();
         }
+        presenter.view.onLoginResult(true);
     }
 
     @Override

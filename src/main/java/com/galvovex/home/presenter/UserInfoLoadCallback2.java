@@ -21,14 +21,13 @@ class UserInfoLoadCallback2 implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        // The listener call sits inside the try. If a DbException occurs, showUserInfo never
-        // fires, and the failure is only logged.
+        // showUserInfo fires even if the local copy cannot be saved; that failure is only logged.
         try {
             DbHelper.getDb().saveOrUpdate(result);
-            presenter.listener.showUserInfo(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
+        presenter.listener.showUserInfo(result);
     }
 
     @Override

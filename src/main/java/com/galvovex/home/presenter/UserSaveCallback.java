@@ -18,15 +18,15 @@ class UserSaveCallback implements Callback.CommonCallback<UserInfoBean> {
     @Override
     public void onSuccess(UserInfoBean result) {
         // The id goes to the session and preferences before the db call, so it is kept even if
-        // that call throws. The view is told only if it does not throw.
+        // that call throws. The view is told either way.
         UserSession.getInstance().setUserId(result.get_id());
         presenter.prefs.putString2("id", result.get_id());
         try {
             DbHelper.getDb().saveOrUpdate(result);
-            presenter.view.showUserInfo(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
+        presenter.view.showUserInfo(result);
     }
 
     @Override

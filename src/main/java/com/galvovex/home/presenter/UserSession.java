@@ -153,6 +153,8 @@ public class UserSession {
                 user = DbHelper.getDb().findById(UserInfoBean.class, getUserId());
             } catch (DbException e) {
                 e.printStackTrace();
+                // Another account's bean is not handed out as this one's.
+                user = null;
             }
         }
         return user;

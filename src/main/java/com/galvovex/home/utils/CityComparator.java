@@ -22,6 +22,7 @@ final class CityComparator implements Comparator {
                 return cityModel1.getPinyin().charAt(i) - cityModel2.getPinyin().charAt(i);
             }
         }
-        return 0;
+        // A pinyin that is a prefix of another sorts first.
+        return len1 - len2;
     }
 }

@@ -15,8 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Builds location data from the citydata.plist asset. The shared citys list is never cleared here,
- * so each call appends every city again.
+ * Builds location data from the citydata.plist asset. Each call refills the shared citys list.
  */
 public class PListFileUtil {
 
@@ -24,12 +23,13 @@ public class PListFileUtil {
     public static ArrayList<PLCity> citys = new ArrayList<PLCity>();
 
     /**
-     * Parses the asset into a province, city and district tree. It also appends every city to
-     * citys and then sorts citys.
+     * Parses the asset into a province, city and district tree. It also refills citys with every
+     * city and then sorts citys.
      */
     public static ArrayList<PLProvince> parseCityData(Context context) {
         long t1 = System.currentTimeMillis();
         LogUtil2.log("parse start.........................................");
+        citys.clear();
         PListXMLParser parser = new PListXMLParser();
         PListXMLHandler handler = new PListXMLHandler();
         parser.setHandler(handler);
@@ -117,6 +117,7 @@ public class PListFileUtil {
     public static ArrayList<PLCity> getCityData(Context context){
         long t1 = System.currentTimeMillis();
         LogUtil2.log("parse start.........................................");
+        citys.clear();
         PListXMLParser parser = new PListXMLParser();
         PListXMLHandler handler = new PListXMLHandler();
         parser.setHandler(handler);

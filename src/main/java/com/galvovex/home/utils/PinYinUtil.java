@@ -144,7 +144,9 @@ public class PinYinUtil {
 			if (this.type == TYPE_TITLE) {
 				if (rhs.getTitleLetter().startsWith("#")
 						|| rhs.getTitleLetter().length() == 0) {
-					retval = -1;
+					// Two keys that both sort last are ordered between themselves.
+					retval = lhs.getTitleLetter().startsWith("#") || lhs.getTitleLetter().length() == 0
+							? lhs.getTitleLetter().compareTo(rhs.getTitleLetter()) : -1;
 				} else if (lhs.getTitleLetter().startsWith("#")
 						|| lhs.getTitleLetter().length() == 0) {
 					retval = 1;
@@ -155,7 +157,9 @@ public class PinYinUtil {
 			} else {
 				if (rhs.getArtistLetter().startsWith("#")
 						|| rhs.getArtistLetter().length() == 0) {
-					retval = -1;
+					// Two keys that both sort last are ordered between themselves.
+					retval = lhs.getArtistLetter().startsWith("#") || lhs.getArtistLetter().length() == 0
+							? lhs.getArtistLetter().compareTo(rhs.getArtistLetter()) : -1;
 				} else if (lhs.getArtistLetter().startsWith("#")
 						|| lhs.getArtistLetter().length() == 0) {
 					retval = 1;

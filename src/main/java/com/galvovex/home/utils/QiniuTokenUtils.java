@@ -34,10 +34,10 @@ public class QiniuTokenUtils {
                 .getConfigParams(context, "qaccess");
         String secretKey = OnlineConfigAgent.getInstance()
                 .getConfigParams(context, "qsecret");
-        String returnBody = "{\"name\":$(fname),\"size\":$(fsize),\"w\":$(imageInfo.width),\"h\":$(imageInfo.height),\"hash\":$(etag)}";
-        String putPolicy = "{\"scope:\"" + scope + "\",\"deadline\":" + expires + ",\"returnBody\":\"" + returnBody + "\"}";
+        String returnBody = "{\\\"name\\\":$(fname),\\\"size\\\":$(fsize),\\\"w\\\":$(imageInfo.width),\\\"h\\\":$(imageInfo.height),\\\"hash\\\":$(etag)}";
+        String putPolicy = "{\"scope\":\"" + scope + "\",\"deadline\":" + expires + ",\"returnBody\":\"" + returnBody + "\"}";
         String putPolicyb64 = new String(Base64.encode(putPolicy.getBytes(),
-                Base64.DEFAULT));
+                Base64.NO_WRAP));
         putPolicyb64 = putPolicyb64.replaceAll("\\+", "-").replaceAll("/", "_");
         String encodedSign = "";
         try {
@@ -57,7 +57,7 @@ public class QiniuTokenUtils {
                 "HmacSHA1");
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
-        String sign_str = Base64.encodeToString(mac.doFinal(putPolicyb64.getBytes()), Base64.DEFAULT);
+        String sign_str = Base64.encodeToString(mac.doFinal(putPolicyb64.getBytes()), Base64.URL_SAFE | Base64.NO_WRAP);
         return sign_str;
     }
 

@@ -31,6 +31,7 @@ import com.galvovex.home.gui.fragment.MusicHomeFragment;
 import com.galvovex.home.gui.fragment.MusicListFragment;
 import com.galvovex.home.model.ToggleState;
 import com.galvovex.home.presenter.UserSession;
+import com.galvovex.home.utils.MyStorageManager;
 import com.galvovex.home.utils.PinYinUtil;
 
 import org.junit.Before;
@@ -79,6 +80,8 @@ public class MusicTest extends AppTest {
     @Test
     public void loadsTheSongsIntoTheTabs() throws Exception {
         media("a.mp3", "audio/mpeg", "Adele-Hello", "<unknown>", 30);
+        song("Yo-", null);
+        song("Up-Town", "Bruno");
         song("晴天", null);
         song("红豆", "王菲");
         song("Amani", "Beyond");
@@ -89,7 +92,7 @@ public class MusicTest extends AppTest {
         store(3, "Xanadu", "Olivia", 2000);
         MusicHomeFragment music = openMusic(openHome());
         RecyclerView songs = list(music, MusicListFragment.TYPE_SONG);
-        assertEquals(Arrays.asList("Amani/Beyond", "Hello/Adele", "红豆/王菲", "晴天/未知歌手", "Xanadu/Olivia"), rows(songs));
+        assertEquals(Arrays.asList("Amani/Beyond", "Hello/Adele", "红豆/王菲", "晴天/未知歌手", "Up-Town/Bruno"), rows(songs));
 
         View sideBar = music.getView().findViewById(R.id.sidebar);
         float z = sideBar.getHeight() * 25.5f / 27;
@@ -99,11 +102,21 @@ public class MusicTest extends AppTest {
             return rows(songs).contains("Zoo/陈奕迅");
         });
 
+        assertTrue(rows(songs).contains("Yo-/未知歌手"));
+
         tab(music, "歌手");
-        assertEquals(Arrays.asList("Hello/Adele", "Amani/Beyond", "Zoo/陈奕迅", "Yellow/Coldplay", "Xanadu/Olivia"),
+        assertEquals(Arrays.asList("Hello/Adele", "Amani/Beyond", "Up-Town/Bruno", "Zoo/陈奕迅", "Yellow/Coldplay"),
                 rows(list(music, MusicListFragment.TYPE_SINGER)));
         tab(music, "最近");
         assertEquals(Arrays.asList("Xanadu/Olivia", "Yellow/Coldplay"), rows(list(music, MusicListFragment.TYPE_RECENT)));
+
+        // Two keys that both sort last compare the opposite way when swapped.
+        MusicBean one = new MusicBean(8, "★1");
+        MusicBean two = new MusicBean(9, "★2");
+        one.setTitleLetter("#1");
+        two.setTitleLetter("#2");
+        PinYinUtil.PinyinComparator byTitle = new PinYinUtil.PinyinComparator(PinYinUtil.PinyinComparator.TYPE_TITLE);
+        assertEquals(-Integer.signum(byTitle.compare(one, two)), Integer.signum(byTitle.compare(two, one)));
     }
 
     @Test
@@ -226,6 +239,11 @@ public class MusicTest extends AppTest {
         String fresh = newSong(root);
         file(root + "/Songs/tiny.mp3", 50);
         file(root + "/Songs/notes.txt", 200);
+        String untimed = root + "/Songs/untimed.mp3";
+        file(untimed, 200);
+        ShadowMediaMetadataRetriever.addMetadata(untimed, MediaMetadataRetriever.METADATA_KEY_TITLE, "Untimed");
+        ShadowMediaMetadataRetriever.addMetadata(untimed, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Nobody");
+        MyStorageManager.paths.addAll(Arrays.asList(root + "/gone", root.getPath()));
         MusicHomeFragment music = openMusic(openHome());
         tab(music, "扫描");
         TextView scan = (TextView) music.getView().findViewById(R.id.scan);
@@ -254,14 +272,14 @@ public class MusicTest extends AppTest {
         click(scan);
         assertEquals("开始扫描", scan.getText().toString());
         assertEquals("没有找到存储卡", lastToast());
-        assertNull(scanThread(false));
+        assertNull(scanThread(false, null));
 
         // cancelled while the scan waits to show its first folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Thread thread;
         synchronized (Looper.getMainLooper().getQueue()) {
             click(scan);
-            thread = scanThread(true);
+            thread = scanThread(true, null);
             click(scan);
         }
         thread.join();
@@ -269,6 +287,20 @@ public class MusicTest extends AppTest {
         assertEquals("开始扫描", scan.getText().toString());
         assertEquals("没有找到存储卡", lastToast());
         assertEquals(0, DbHelper.getDb().selector(MusicBean.class).count());
+
+        // cancelled and started again before the first scan has ended: only the second one goes on
+        Thread restarted;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            click(scan);
+            thread = scanThread(true, null);
+            click(scan);
+            click(scan);
+            restarted = scanThread(true, thread);
+        }
+        thread.join();
+        restarted.join();
+        waitFor("the scan", () -> "扫描完毕，发现2首歌曲".equals(lastToast()));
+        assertEquals(1, DbHelper.getDb().selector(MusicBean.class).count());
     }
 
     @Test
@@ -426,12 +458,15 @@ public class MusicTest extends AppTest {
         return path;
     }
 
-    /** The running scan thread; when waiting, once it is held posting a folder to the main thread. */
-    static Thread scanThread(boolean waiting) throws Exception {
+    /**
+     * A running scan thread other than the given one; when waiting, once it is held posting a
+     * folder to the main thread.
+     */
+    static Thread scanThread(boolean waiting, Thread other) throws Exception {
         long end = SystemClock.uptimeMillis() + 10000;
         do {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getSimpleName().equals("ScanThread") && (!waiting
+                if (thread.getClass().getSimpleName().equals("ScanThread") && thread != other && (!waiting
                         || Arrays.toString(thread.getStackTrace()).contains("enqueueMessage"))) {
                     return thread;
                 }

@@ -19,9 +19,12 @@ class AvatarUploadListener implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
-        // The dialog closes whatever the upload outcome. The avatar value is ROOT_STORAGE_URL with
-        // the returned key appended.
+        // The dialog closes whatever the upload outcome. Only a finished upload changes the
+        // avatar, to ROOT_STORAGE_URL with the returned key appended.
         dialog.dismiss();
+        if (!info.isOK()) {
+            return;
+        }
         owner.params.clear();
         owner.params.put("avator", Urls.ROOT_STORAGE_URL + key);
         if (owner.tokenPresenter != null) {

@@ -176,16 +176,21 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 				vibrator.vibrate(700L);
 			}
 
-			// position counts the entries before the first one whose id matches.
-			for (GroupMemberBean mem : members) {
-				if (mem.get_id() != null && mem.get_id().equals(state.getUser())) {
-					mem.setRate(state.getRate());
-					break;
+			// position counts the entries before the first one whose id matches. With no list yet,
+			// or no match, there is no row to refresh.
+			if (members != null) {
+				for (GroupMemberBean mem : members) {
+					if (mem.get_id() != null && mem.get_id().equals(state.getUser())) {
+						mem.setRate(state.getRate());
+						break;
+					}
+					position++;
 				}
-				position++;
-			}
 
-			adapter.notifyItemChanged(position);
+				if (position < members.size()) {
+					adapter.notifyItemChanged(position);
+				}
+			}
 		}
 	}
 
@@ -195,16 +200,21 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 
 		if (rateNotifier != null) {
 			int position = 0;
-			for (GroupMemberBean mem : members) {
-				if (mem.get_id() != null && mem.get_id().equals(UserSession.getInstance().getUserId())) {
-					mem.setRate(value.getCode());
-					break;
+			// With no list yet, or no own entry, only the tip changes.
+			if (members != null) {
+				for (GroupMemberBean mem : members) {
+					if (mem.get_id() != null && mem.get_id().equals(UserSession.getInstance().getUserId())) {
+						mem.setRate(value.getCode());
+						break;
+					}
+					position++;
 				}
-				position++;
 			}
 
 			rateMessage.setText(String.format(getString(R.string.rate_new_tip), value.getName()));
-			adapter.notifyItemChanged(position);
+			if (members != null && position < members.size()) {
+				adapter.notifyItemChanged(position);
+			}
 		}
 	}
 }

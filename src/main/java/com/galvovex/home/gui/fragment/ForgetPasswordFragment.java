@@ -126,6 +126,8 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         super.onDestroyView();
         // Dropping pending ticks stops the countdown from re-posting after the view is gone.
         countdownHandler.removeMessages(countdownMessageId);
+        // The SMS handler registered in initData goes with the view.
+        smsHelper.unregisterEventHandler();
         listener=null;
         // With the presenter null, onClick ignores further clicks.
         smsPresenter =null;

@@ -2,6 +2,7 @@ package com.galvovex.home.gui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.galvovex.home.R;
 import com.galvovex.home.base.BaseFragment;
@@ -93,8 +94,9 @@ public class MineFragment extends BaseFragment implements RegisterCallback {
 
     @Override
     public void showLoginOrMain(boolean login) {
-        // No back-stack entry is made, so back does not return to the page shown before this
-        // switch.
+        // The pages pushed before are dropped and no back-stack entry is made, so back does not
+        // return to a page shown before this switch.
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (login) {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.container, PersonalMsgFragment.newInstance(this))

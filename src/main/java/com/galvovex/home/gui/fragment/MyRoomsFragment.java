@@ -148,7 +148,7 @@ public class MyRoomsFragment extends BaseFragment implements GroupAdapter.OnGrou
                     index = 0;
                 }
                 groups.add(index, group);
-                adapter.notifyItemRangeChanged(0, groups.size());
+                adapter.notifyDataSetChanged();
             }
         }
     }

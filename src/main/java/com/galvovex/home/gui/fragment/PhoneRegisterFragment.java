@@ -109,7 +109,8 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Presenters are nulled here, so onClick ignores clicks that arrive after the view is
-		// gone.
+		// gone. The SMS handler registered in initData goes with the view.
+		smsHelper.unregisterEventHandler();
 		listener = null;
 		smsPresenter=null;
 		registerPresenter=null;

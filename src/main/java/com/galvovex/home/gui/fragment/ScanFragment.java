@@ -106,12 +106,13 @@ public class ScanFragment extends BaseFragment {
         }
         // Set before the thread starts so the ToggleState that ends this scan is accepted.
         scanRequested = true;
+        // Each scan gets its own scanner, so an earlier scan that was cancelled stays cancelled.
+        scanner = new MusicScanner(handler);
         ScanThread scanThread = new ScanThread(this, directories);
         scanThread.start();
-        // Besides ScanThread, the system media scanner is asked to index the same directories for
-        // these two audio types.
-        String[] mimeTypes = {"audio/mpeg", "audio/x-ms-wma"};
-        MediaScannerConnection.scanFile(getActivity(), directories, mimeTypes, new ScanCompletedListener(this));
+        // Besides ScanThread, the system media scanner is asked to index the same directories;
+        // with no mime types given it takes each file's type from its name.
+        MediaScannerConnection.scanFile(getActivity(), directories, null, new ScanCompletedListener(this));
     }
 
     @Override

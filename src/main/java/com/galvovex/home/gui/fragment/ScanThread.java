@@ -2,6 +2,7 @@ package com.galvovex.home.gui.fragment;
 
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.music.MusicLoader;
+import com.galvovex.home.music.MusicScanner;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,23 +15,25 @@ import org.xutils.ex.DbException;
 class ScanThread extends Thread {
     final ScanFragment fragment;
     final String[] paths;
+    final MusicScanner scanner;
 
     ScanThread(ScanFragment fragment, String[] paths) {
         super();
         this.fragment = fragment;
         this.paths = paths;
+        this.scanner = fragment.scanner;
     }
 
     @Override
     public void run() {
         try {
-            // Reset so a cancel left over from an earlier scan does not stop this one.
-            fragment.scanner.setIsCancel(false);
+            // The scanner starts cancelled, so it is reset before the first folder.
+            scanner.setIsCancel(false);
             for (String path : paths) {
                 File file = new File(path);
-                fragment.scanner.scanPath(file);
+                scanner.scanPath(file);
             }
-            DbHelper.getDb().saveOrUpdate(fragment.scanner
+            DbHelper.getDb().saveOrUpdate(scanner
                     .getListMusic());
 
             MusicLoader.getInstance().initScanSync();
@@ -41,7 +44,10 @@ class ScanThread extends Thread {
             fragment.handler.sendEmptyMessage(-1);
         } catch (IOException e) {
             e.printStackTrace();
-            fragment.handler.sendEmptyMessage(-1);
+            // A cancelled scan that a new one has followed leaves the new scan's button alone.
+            if (scanner == fragment.scanner) {
+                fragment.handler.sendEmptyMessage(-1);
+            }
         }
     }
 }

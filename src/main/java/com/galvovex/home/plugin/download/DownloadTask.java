@@ -2,7 +2,6 @@ package com.galvovex.home.plugin.download;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.galvovex.home.MusicApplication;
 
@@ -79,12 +78,13 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
             try {
                 downloadInfo.setState(DownloadState.STARTED);
                 downloadInfo.setFileLength(total);
-                downloadInfo.setProgress((int) (current * 100 / total));
+                // An unknown (negative) or zero length shows no progress.
+                downloadInfo.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
                 manager.deleteDownloadInfo(downloadInfo);
             } catch (DbException e) {
                 LogUtil.e(e.getMessage(), e);
             }
-            notifier.updateProgressNotification(notificationTitle, notificationText, (int) (current * 100 / total), notificationId);
+            notifier.updateProgressNotification(notificationTitle, notificationText, downloadInfo.getProgress(), notificationId);
         }
     }
 
@@ -98,7 +98,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
                 LogUtil.e(e.getMessage(), e);
             }
             notifier.cancelNotification(notificationId);
-            installApk();
+            installApk(file);
         }
     }
 
@@ -151,10 +151,13 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         return cancelled;
     }
 
-    private void installApk() {
-        String fileSavePath = downloadInfo.getSavePath();
-        if (!TextUtils.isEmpty(fileSavePath)) {
-            Uri uri = Uri.fromFile(new File(fileSavePath));
+    /**
+     * Opens the file the download wrote, which an auto-renamed download saves under another name
+     * than the requested path.
+     */
+    private void installApk(File file) {
+        if (file != null) {
+            Uri uri = Uri.fromFile(file);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");

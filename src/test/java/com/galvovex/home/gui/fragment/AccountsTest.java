@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.smssdk.SMSSDK;
 import de.greenrobot.event.EventBus;
 import io.rong.imlib.RongIMClient;
 
@@ -176,6 +177,7 @@ public class AccountsTest extends AppTest {
         click(register, R.id.register);
         waitFor("the login page", () -> page(home) == login);
         assertNotNull(server.userId("13912340001"));
+        assertTrue(smsHandlers().isEmpty());
     }
 
     @Test
@@ -279,6 +281,7 @@ public class AccountsTest extends AppTest {
         click(change, R.id.confirm_pwd);
         waitFor("the login page", () -> page(home) instanceof LoginFragment);
         post("oauth/token", "grant_type=password&username=" + phone + "&password=new");
+        assertTrue(smsHandlers().isEmpty());
     }
 
     @Test
@@ -306,6 +309,17 @@ public class AccountsTest extends AppTest {
         assertEquals(id, UserSession.getInstance().getUserId());
         assertEquals(Arrays.asList(false, true), states.seen);
         assertEquals(id, PushAgent.getInstance(home).getAlias("demoapp"));
+
+        // A page opened while the next start's guest sign-in is on its way is gone once it ends.
+        settle();
+        click(page(home), R.id.btn_logout);
+        HomeActivity again;
+        synchronized (server) {
+            again = openHome();
+            click(page(again), R.id.register);
+        }
+        waitFor("the profile page", () -> page(again) instanceof PersonalMsgFragment);
+        assertEquals(0, mine(again).getChildFragmentManager().getBackStackEntryCount());
     }
 
     /** Opens home, waits for the guest's profile page to finish loading, and logs out. */
@@ -328,6 +342,10 @@ public class AccountsTest extends AppTest {
             }
         }
         return false;
+    }
+
+    static List<?> smsHandlers() throws Exception {
+        return (List<?>) getStatic(SMSSDK.class, "handlers");
     }
 
     /** Registers a phone account through the server's API. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.galvovex.home.AppTest;
 import com.galvovex.home.MusicApplication;
 import com.galvovex.home.R;
+import com.galvovex.home.bean.GroupMemberBean;
+import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.gui.ConversationActivity;
 import com.galvovex.home.gui.HomeActivity;
 import com.galvovex.home.gui.PersonalDetailActivity;
@@ -106,6 +108,17 @@ public class ChatMemberTest extends AppTest {
         idle();
         push("{\"action\":\"rate\",\"origin\":\"" + other + "\",\"content\":\"小红\",\"rate\":" + rate + "}");
         assertEquals(View.VISIBLE, find(home, R.id.msg_mark).getVisibility());
+
+        // A rate that comes while the member list still loads (on a first start no members are
+        // stored) shows its tip all the same.
+        DbHelper.getDb().dropTable(GroupMemberBean.class);
+        synchronized (server) {
+            find(home, R.id.city).performClick();
+            find(home, R.id.member).performClick();
+            idle();
+            push("{\"action\":\"rate\",\"origin\":\"" + other + "\",\"content\":\"小刚\",\"rate\":" + rate + "}");
+            assertTrue(texts(find(home, R.id.chatroom_content)).contains("小刚为你点赞"));
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -124,7 +125,15 @@ public class ChatMessageTest extends AppTest {
         assertFalse(texts(list).contains("群里"));
 
         ((View) first(list, TextView.class, "第一条").getParent()).performClick();
-        ConversationFragment conversation = conversation(start(ConversationActivity.class, shadowOf(home).getNextStartedActivity()));
+        // The device's locale does not change how the conversation's type is read.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        ConversationFragment conversation;
+        try {
+            conversation = conversation(start(ConversationActivity.class, shadowOf(home).getNextStartedActivity()));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("u1", conversation.getTargetId());
         assertTrue(texts(conversation.getView()).contains("第一条"));
     }

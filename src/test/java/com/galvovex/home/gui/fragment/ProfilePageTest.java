@@ -265,6 +265,13 @@ public class ProfilePageTest extends AppTest {
         assertEquals(Arrays.asList(size, size), Arrays.asList(crop.intent.getIntExtra("outputX", 0),
                 crop.intent.getIntExtra("outputY", 0)));
 
+        // An upload that fails (the crop left an empty file) leaves the avatar as it was.
+        String before = user().getAvator();
+        new FileOutputStream(target.getPath()).close();
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        finishRequests();
+        assertEquals(before, user().getAvator());
+
         byte[] photo = "cropped jpeg \u0000\u00ff bytes".getBytes(StandardCharsets.ISO_8859_1);
         try (OutputStream out = new FileOutputStream(target.getPath())) {
             out.write(photo);
