@@ -26,7 +26,7 @@ import com.galvovex.home.gui.PersonalDetailActivity;
 import com.galvovex.home.gui.PhotoActivity;
 import com.galvovex.home.presenter.GroupInfoPresenter;
 import com.galvovex.home.presenter.UserSession;
-import com.galvovex.home.presenter.view.GroupView2;
+import com.galvovex.home.presenter.view.GroupInfoView;
 import com.galvovex.home.utils.ToastUtils;
 import com.sea_monster.network.AbstractHttpRequest;
 
@@ -68,12 +68,12 @@ import org.xutils.ex.DbException;
 /**
  * Single object that receives every RongIM callback this app handles (user and group lookups,
  * clicks, send and receive, connection state) and also the GroupInfoPresenter's results through
- * GroupView2.
+ * GroupInfoView.
  */
 public final class RongEventManager implements RongIM.ConversationBehaviorListener, RongIMClient.ConnectionStatusListener,
         RongIMClient.OnReceivePushMessageListener, RongIMClient.OnReceiveMessageListener, RongIM.UserInfoProvider,
         RongIM.OnSendMessageListener, RongIM.LocationProvider, RongIM.ConversationListBehaviorListener
-        , RongIM.GroupInfoProvider, RongIM.GroupUserInfoProvider, GroupView2 , Handler.Callback {
+        , RongIM.GroupInfoProvider, RongIM.GroupUserInfoProvider, GroupInfoView , Handler.Callback {
 
     /**
      * Package-visible so DiscussionCallback logs under the same tag.

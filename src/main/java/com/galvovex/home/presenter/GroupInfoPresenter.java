@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.galvovex.home.base.BaseErrorHandler;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.view.GroupView2;
+import com.galvovex.home.presenter.view.GroupInfoView;
 
 /**
  * Sends user and group info requests. Results go to UserInfoCallback and GroupInfoCallback, which
  * pass them to view.
  */
 public class GroupInfoPresenter extends BaseErrorHandler {
-    GroupView2 view;
+    GroupInfoView view;
 
-    public GroupInfoPresenter(Context context, GroupView2 view) {
+    public GroupInfoPresenter(Context context, GroupInfoView view) {
         super(context);
         this.view = view;
     }

@@ -3,7 +3,7 @@ package com.galvovex.home.presenter.view;
 import com.galvovex.home.bean.GroupBean;
 import com.galvovex.home.bean.UserInfoBean;
 
-public interface GroupView2 {
+public interface GroupInfoView {
 
     void onGroupUpdated(GroupBean group);
 
