@@ -30,7 +30,7 @@ class AccessTokenCallback implements Callback.CommonCallback<AccessTokenBean> {
     public void onError(Throwable throwable, boolean isOnCallback) {
         ErrorBean errorBean = presenter.getError(throwable);
         ToastUtils.showShortToast(presenter.context, errorBean.getError_description());
-        // The view hears false only here. Success is reported later by UserInfoCallback2.
+        // The view hears false only here. Success is reported later by LoginProfileCallback.
         presenter.view.onLoginResult(false);
     }
 

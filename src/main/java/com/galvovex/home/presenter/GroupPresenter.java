@@ -44,7 +44,7 @@ public class GroupPresenter extends BaseErrorHandler {
 
         if (showLoading)
             presenter.show();
-        ApiClient.getInstance().createGroup(name, categories, new GroupInfoCallback2(this, showLoading));
+        ApiClient.getInstance().createGroup(name, categories, new CreateGroupCallback(this, showLoading));
     }
 
     /**

@@ -49,6 +49,6 @@ public class LoginPresenter extends BaseErrorHandler {
      */
     final void loadUserInfo() {
         presenter.show();
-        ApiClient.getInstance().getProfile(new UserInfoCallback2(this));
+        ApiClient.getInstance().getProfile(new LoginProfileCallback(this));
     }
 }

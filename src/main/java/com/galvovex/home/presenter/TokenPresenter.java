@@ -26,6 +26,6 @@ public class TokenPresenter extends BaseErrorHandler {
     public void loadUserInfo() {
         presenter.show();
         // The fields come from the listener, not from an argument.
-        ApiClient.getInstance().updateProfile(listener.getFormData(), new UserInfoLoadCallback2(this));
+        ApiClient.getInstance().updateProfile(listener.getFormData(), new ProfileUpdateCallback(this));
     }
 }

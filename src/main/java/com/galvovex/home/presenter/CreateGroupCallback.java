@@ -11,12 +11,12 @@ import org.xutils.ex.DbException;
 /**
  * Handles the result of createGroup from GroupPresenter.joinRoom.
  */
-class GroupInfoCallback2 implements Callback.CommonCallback<GroupBean> {
+class CreateGroupCallback implements Callback.CommonCallback<GroupBean> {
 
     final GroupPresenter presenter;
     final boolean showLoading;
 
-    GroupInfoCallback2(GroupPresenter presenter, boolean showLoading) {
+    CreateGroupCallback(GroupPresenter presenter, boolean showLoading) {
         this.presenter = presenter;
         this.showLoading = showLoading;
     }

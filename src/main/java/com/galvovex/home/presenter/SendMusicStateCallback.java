@@ -5,26 +5,23 @@ import com.galvovex.home.im.RongEventManager;
 
 import org.xutils.common.Callback;
 
-class MusicStateCallback2 implements Callback.CommonCallback<MusicStateBean> {
+class SendMusicStateCallback implements Callback.CommonCallback<MusicStateBean> {
 
     final MusicPresenter presenter;
-    final String id;
-    final String type;
+    final String singerId;
+    final String songId;
 
-    /**
-     * MusicPresenter passes singerId as id and songId as type.
-     */
-    MusicStateCallback2(MusicPresenter presenter, String id, String type) {
+    SendMusicStateCallback(MusicPresenter presenter, String singerId, String songId) {
         this.presenter = presenter;
-        this.id = id;
-        this.type = type;
+        this.singerId = singerId;
+        this.songId = songId;
     }
 
     @Override
     public void onSuccess(MusicStateBean result) {
         // Only a successful response reaches RongEventManager. Errors, cancellation and completion
         // are ignored.
-        RongEventManager.getInstance().updateSingerAndSong(id, type);
+        RongEventManager.getInstance().updateSingerAndSong(singerId, songId);
     }
 
     @Override

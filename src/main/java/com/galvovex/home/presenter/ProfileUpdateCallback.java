@@ -8,29 +8,26 @@ import com.galvovex.home.utils.ToastUtils;
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
-class UserInfoCallback2 implements Callback.CommonCallback<UserInfoBean> {
+/**
+ * Handles the profile fetched by TokenPresenter.loadUserInfo.
+ */
+class ProfileUpdateCallback implements Callback.CommonCallback<UserInfoBean> {
 
-    final LoginPresenter presenter;
+    final TokenPresenter presenter;
 
-    UserInfoCallback2(LoginPresenter presenter) {
+    ProfileUpdateCallback(TokenPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        // The session and preferences get the id before the database step, so they keep it even if
-        // that step throws.
-        UserSession.getInstance().setUserId(result.get_id());
-        presenter.storage.putString2("id", result.get_id());
-
-        // The server has signed the user in, so onLoginResult(true) runs even if the local copy
-        // cannot be saved.
+        // showUserInfo fires even if the local copy cannot be saved; that failure is only logged.
         try {
             DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.view.onLoginResult(true);
+        presenter.listener.showUserInfo(result);
     }
 
     @Override

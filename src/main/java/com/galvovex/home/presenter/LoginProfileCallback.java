@@ -8,26 +8,29 @@ import com.galvovex.home.utils.ToastUtils;
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
-/**
- * Handles the profile fetched by TokenPresenter.loadUserInfo.
- */
-class UserInfoLoadCallback2 implements Callback.CommonCallback<UserInfoBean> {
+class LoginProfileCallback implements Callback.CommonCallback<UserInfoBean> {
 
-    final TokenPresenter presenter;
+    final LoginPresenter presenter;
 
-    UserInfoLoadCallback2(TokenPresenter presenter) {
+    LoginProfileCallback(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(UserInfoBean result) {
-        // showUserInfo fires even if the local copy cannot be saved; that failure is only logged.
+        // The session and preferences get the id before the database step, so they keep it even if
+        // that step throws.
+        UserSession.getInstance().setUserId(result.get_id());
+        presenter.storage.putString2("id", result.get_id());
+
+        // The server has signed the user in, so onLoginResult(true) runs even if the local copy
+        // cannot be saved.
         try {
             DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        presenter.listener.showUserInfo(result);
+        presenter.view.onLoginResult(true);
     }
 
     @Override
