@@ -174,9 +174,9 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
             // Ignored until the profile has loaded and while the presenter is alive.
             if(friendPresenter != null && userInfo != null){
                 if(userInfo.isFriend()){
-                    friendPresenter.loadMemberDetail(userId, true);
+                    friendPresenter.deleteFriend(userId, true);
                 }else{
-                    friendPresenter.loadMembers(userId, true);
+                    friendPresenter.addFriend(userId, true);
                 }
             }
         }

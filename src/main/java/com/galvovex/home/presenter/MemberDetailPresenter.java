@@ -19,15 +19,15 @@ public class MemberDetailPresenter extends BaseErrorHandler {
      * showLoading is passed on so the callback toasts errors and dismisses only when a dialog was
      * shown.
      */
-    public void loadMemberDetail(String member, boolean showLoading) {
+    public void deleteFriend(String member, boolean showLoading) {
         if (showLoading)
             presenter.show();
-        ApiClient.getInstance().deleteFriend(member, new MemberListCallback(this, showLoading));
+        ApiClient.getInstance().deleteFriend(member, new DeleteFriendCallback(this, showLoading));
     }
 
-    public void loadMembers(String member, boolean showLoading) {
+    public void addFriend(String member, boolean showLoading) {
         if (showLoading)
             presenter.show();
-        ApiClient.getInstance().addFriend(member, new MemberDetailCallback(this, showLoading));
+        ApiClient.getInstance().addFriend(member, new AddFriendCallback(this, showLoading));
     }
 }

@@ -6,18 +6,18 @@ import com.galvovex.home.utils.ToastUtils;
 
 import org.xutils.common.Callback;
 
-class MemberListCallback implements Callback.CommonCallback<GroupMemberBean> {
+class AddFriendCallback implements Callback.CommonCallback<GroupMemberBean> {
     final MemberDetailPresenter presenter;
     final boolean showLoading;
 
-    MemberListCallback(MemberDetailPresenter presenter, boolean showLoading) {
+    AddFriendCallback(MemberDetailPresenter presenter, boolean showLoading) {
         this.presenter = presenter;
         this.showLoading = showLoading;
     }
 
     @Override
     public void onSuccess(GroupMemberBean result) {
-        presenter.view.onDeleteFriendSuccess(result);
+        presenter.view.onAddFriendSuccess(result);
     }
 
     @Override
@@ -41,5 +41,4 @@ class MemberListCallback implements Callback.CommonCallback<GroupMemberBean> {
             presenter.presenter.dismiss();
         }
     }
-
 }

@@ -6,18 +6,18 @@ import com.galvovex.home.utils.ToastUtils;
 
 import org.xutils.common.Callback;
 
-class MemberDetailCallback implements Callback.CommonCallback<GroupMemberBean> {
+class DeleteFriendCallback implements Callback.CommonCallback<GroupMemberBean> {
     final MemberDetailPresenter presenter;
     final boolean showLoading;
 
-    MemberDetailCallback(MemberDetailPresenter presenter, boolean showLoading) {
+    DeleteFriendCallback(MemberDetailPresenter presenter, boolean showLoading) {
         this.presenter = presenter;
         this.showLoading = showLoading;
     }
 
     @Override
     public void onSuccess(GroupMemberBean result) {
-        presenter.view.onAddFriendSuccess(result);
+        presenter.view.onDeleteFriendSuccess(result);
     }
 
     @Override
@@ -41,4 +41,5 @@ class MemberDetailCallback implements Callback.CommonCallback<GroupMemberBean> {
             presenter.presenter.dismiss();
         }
     }
+
 }
