@@ -15,6 +15,6 @@ class CityClickListener implements AdapterView.OnItemClickListener {
         // Set first, so that from here on getFormData returns the clicked city as "area".
         selectCityActivity.selectedCity = selectCityActivity.cityList.get(position).getCityName();
 
-        selectCityActivity.presenter.loadUserInfo();
+        selectCityActivity.presenter.updateProfile();
     }
 }

@@ -78,7 +78,7 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
             if (TextUtils.isEmpty(content)) {
                 return true;
             }
-            presenter.loadUserInfo();
+            presenter.updateProfile();
         }
         // Save falls through to the superclass after starting the request.
         return super.onOptionsItemSelected(item);

@@ -9,7 +9,7 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
 /**
- * Handles the profile fetched by TokenPresenter.loadUserInfo.
+ * Handles the profile returned by TokenPresenter.updateProfile.
  */
 class ProfileUpdateCallback implements Callback.CommonCallback<UserInfoBean> {
 

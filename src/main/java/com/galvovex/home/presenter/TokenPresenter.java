@@ -18,12 +18,12 @@ public class TokenPresenter extends BaseErrorHandler {
     /**
      * Both requests show the indicator. Their callbacks dismiss it in onFinished.
      */
-    public void uploadAvatar(String userid) {
+    public void uploadAvatar(String name) {
         presenter.show();
-        ApiClient.getInstance().getUploadToken(userid, new TokenCallback(this));
+        ApiClient.getInstance().getUploadToken(name, new UploadTokenCallback(this));
     }
 
-    public void loadUserInfo() {
+    public void updateProfile() {
         presenter.show();
         // The fields come from the listener, not from an argument.
         ApiClient.getInstance().updateProfile(listener.getFormData(), new ProfileUpdateCallback(this));

@@ -28,7 +28,7 @@ class AvatarUploadListener implements UpCompletionHandler {
         owner.params.clear();
         owner.params.put("avator", Urls.ROOT_STORAGE_URL + key);
         if (owner.tokenPresenter != null) {
-            owner.tokenPresenter.loadUserInfo();
+            owner.tokenPresenter.updateProfile();
         }
     }
 }

@@ -21,6 +21,6 @@ class BirthDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(year, monthOfYear, dayOfMonth);
         owner.params.clear();
         owner.params.put("birth", "" + calendar.getTimeInMillis());
-        owner.tokenPresenter.loadUserInfo();
+        owner.tokenPresenter.updateProfile();
     }
 }

@@ -16,6 +16,6 @@ class SexChangeListener implements RadioGroup.OnCheckedChangeListener {
         // otherwise.
         owner.params.clear();
         owner.params.put("sex", owner.maleButton.isChecked() ? "0" : "1");
-        owner.tokenPresenter.loadUserInfo();
+        owner.tokenPresenter.updateProfile();
     }
 }

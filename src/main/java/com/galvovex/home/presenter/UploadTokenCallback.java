@@ -10,11 +10,11 @@ import org.xutils.common.Callback;
 /**
  * The upload token arrives as raw JSON text and is parsed here.
  */
-class TokenCallback implements Callback.CommonCallback<String> {
+class UploadTokenCallback implements Callback.CommonCallback<String> {
 
     final TokenPresenter presenter;
 
-    TokenCallback(TokenPresenter presenter) {
+    UploadTokenCallback(TokenPresenter presenter) {
         this.presenter = presenter;
     }
 
