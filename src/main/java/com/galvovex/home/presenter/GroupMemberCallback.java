@@ -12,7 +12,7 @@ import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
 /**
- * Same flow as GroupMemberCacheCallback, but it reports to a GroupMemberPresenter. Each member
+ * Same flow as FriendListCallback, but it reports to a GroupMemberPresenter. Each member
  * goes to the database one at a time.
  */
 class GroupMemberCallback implements Callback.CommonCallback<List<GroupMemberBean>> {

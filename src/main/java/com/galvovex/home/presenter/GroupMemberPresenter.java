@@ -29,14 +29,14 @@ public class GroupMemberPresenter extends BaseErrorHandler {
     /**
      * With showLoading false no dialog is shown, and the same flag is handed to the callback.
      */
-    public void getGroupList(boolean showLoading, String groupType) {
+    public void getGroupMembers(boolean showLoading, String groupType) {
         if (showLoading) {
             presenter.show();
         }
         ApiClient.getInstance().getGroupMembers(groupType, new GroupMemberCallback(this,showLoading));
     }
 
-    public void getGroupList(boolean showLoading, String groupType, String groupName) {
+    public void getGroupMembers(boolean showLoading, String groupType, String groupName) {
         if (showLoading) {
             presenter.show();
         }

@@ -26,13 +26,13 @@ public class SearchPresenter extends BaseErrorHandler {
     }
 
     /**
-     * showLoading controls the dialog here and is also handed to GroupMemberCacheCallback.
+     * showLoading controls the dialog here and is also handed to FriendListCallback.
      */
-    public void loadAll(boolean showLoading) {
+    public void loadFriends(boolean showLoading) {
         if (showLoading) {
             presenter.show();
         }
-        ApiClient.getInstance().getFriendList(new GroupMemberCacheCallback(this, showLoading));
+        ApiClient.getInstance().getFriendList(new FriendListCallback(this, showLoading));
     }
 
     /**

@@ -29,7 +29,7 @@ public class VerifyCodePresenter extends BaseErrorHandler {
      * Checks the code first, then that the account is an email or a phone number. Nothing is sent;
      * the pair goes straight to the view.
      */
-    public void sendCode() {
+    public void verifyCode() {
         String code = view.getCode();
         String phoneNo = view.getPhone();
         if (TextUtils.isEmpty(code)) {

@@ -100,7 +100,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 		presenter = new GroupMemberPresenter(getActivity(), this);
 		// Reuses the host's list when given, otherwise fetches it.
 		if (members == null) {
-			presenter.getGroupList(true, groupType, keyword);
+			presenter.getGroupMembers(true, groupType, keyword);
 		} else {
 			adapter.setMembers(members);
 		}

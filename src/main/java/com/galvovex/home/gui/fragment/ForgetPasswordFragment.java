@@ -86,7 +86,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         }
 
         if(v == nextButton && smsPresenter !=null){
-            smsPresenter.sendCode();
+            smsPresenter.verifyCode();
         }
     }
 

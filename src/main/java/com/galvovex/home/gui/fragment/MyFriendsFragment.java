@@ -86,7 +86,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendAdapter.OnF
         // fresh fragment loads only when logged in.
         if (friends == null) {
             if (UserSession.getInstance().isLoggedIn()) {
-                presenter.loadAll(true);
+                presenter.loadFriends(true);
             }
         } else {
            adapter.setFriends(friends);
@@ -105,7 +105,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendAdapter.OnF
      */
     public void onEventMainThread(CheckState state) {
         if (state.isChecked()) {
-            presenter.loadAll(true);
+            presenter.loadFriends(true);
         } else if (friends != null) {
             friends.clear();
             adapter.setFriends(friends);

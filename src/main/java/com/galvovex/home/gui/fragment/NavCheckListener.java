@@ -19,7 +19,7 @@ class NavCheckListener implements RadioGroup.OnCheckedChangeListener {
 			host.selectedNavId = checkedId;
 			if (host.memberPresenter != null) {
 				host.members = null;
-				host.memberPresenter.getGroupList(false, host.getGroupType(), host.getGroupName());
+				host.memberPresenter.getGroupMembers(false, host.getGroupType(), host.getGroupName());
 			}
 			host.showChatRoom();
 		} else {

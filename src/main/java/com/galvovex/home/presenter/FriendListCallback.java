@@ -15,12 +15,12 @@ import org.xutils.ex.DbException;
  * Receives a group member list for SearchPresenter. showLoading decides whether errors are toasted
  * and whether the indicator is dismissed.
  */
-class GroupMemberCacheCallback implements Callback.CommonCallback<List<GroupMemberBean>> {
+class FriendListCallback implements Callback.CommonCallback<List<GroupMemberBean>> {
 
     final SearchPresenter presenter;
     final boolean showLoading;
 
-    GroupMemberCacheCallback(SearchPresenter presenter, boolean showLoading) {
+    FriendListCallback(SearchPresenter presenter, boolean showLoading) {
         this.presenter = presenter;
         this.showLoading = showLoading;
     }
