@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galvovex.home.bean.ErrorBean;
 import com.galvovex.home.parser.GsonHolder;
-import com.galvovex.home.presenter.base.BasePresenter;
+import com.galvovex.home.presenter.base.LoadingIndicator;
 import com.galvovex.home.widget.LoadingDialog;
 import com.google.gson.JsonSyntaxException;
 
@@ -12,7 +12,7 @@ import org.xutils.ex.HttpException;
 
 public abstract class BaseErrorHandler {
 
-	public BasePresenter presenter;
+	public LoadingIndicator loading;
 	public Context context;
 	
 	public BaseErrorHandler() {
@@ -21,7 +21,7 @@ public abstract class BaseErrorHandler {
 	
 	public BaseErrorHandler(Context context) {
 		this.context = context;
-        presenter = LoadingDialog.create(context);
+        loading = LoadingDialog.create(context);
     }
 	
 	/**

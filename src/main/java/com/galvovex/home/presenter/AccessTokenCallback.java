@@ -40,6 +40,6 @@ class AccessTokenCallback implements Callback.CommonCallback<AccessTokenBean> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

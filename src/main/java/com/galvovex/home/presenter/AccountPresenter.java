@@ -29,7 +29,7 @@ public class AccountPresenter extends BaseErrorHandler {
      * showUserInfo twice. An empty id skips the cache but still calls the API.
      */
     public void loadUser(String userId) {
-        presenter.show();
+        loading.show();
         //load cache
         if (!TextUtils.isEmpty(userId)) {
             try {
@@ -49,7 +49,7 @@ public class AccountPresenter extends BaseErrorHandler {
      * UserSaveCallback.
      */
     public void loadCurrentUser() {
-        presenter.show();
+        loading.show();
         //load cache
         String userId = UserSession.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {

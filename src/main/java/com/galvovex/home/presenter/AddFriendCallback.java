@@ -38,7 +38,7 @@ class AddFriendCallback implements Callback.CommonCallback<GroupMemberBean> {
     public void onFinished() {
         // Pairs with the conditional show in MemberDetailPresenter.
         if (showLoading) {
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
         }
     }
 }

@@ -35,6 +35,6 @@ class ChangePasswordCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

@@ -35,13 +35,13 @@ public class ChangePasswordPresenter extends BaseErrorHandler {
             // no dialog.
             if (AppInfoUtils.isPhoneNumber(account)) {
                 //use phone account
-                presenter.show();
+                loading.show();
                 // Each branch shows the dialog right before its request, so the dismiss in
                 // ChangePasswordCallback always follows a show.
                 ApiClient.getInstance().resetPasswordByPhone(account, pwd, code, callback);
             } else if (AppInfoUtils.isEmail(account)) {
                 //use email account
-                presenter.show();
+                loading.show();
                 ApiClient.getInstance().resetPasswordByEmail(account, pwd, code,callback);
             }
         }

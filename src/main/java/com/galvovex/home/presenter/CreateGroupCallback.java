@@ -48,6 +48,6 @@ class CreateGroupCallback implements Callback.CommonCallback<GroupBean> {
     @Override
     public void onFinished() {
         if (showLoading)
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
     }
 }

@@ -55,6 +55,6 @@ class FriendListCallback implements Callback.CommonCallback<List<GroupMemberBean
     @Override
     public void onFinished() {
         if (showLoading)
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
     }
 }

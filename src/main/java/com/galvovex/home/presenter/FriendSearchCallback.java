@@ -38,6 +38,6 @@ class FriendSearchCallback implements Callback.CommonCallback<List<FriendSearchB
     @Override
     public void onFinished() {
         // Runs after success or error, so dismiss happens once per request either way.
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

@@ -53,6 +53,6 @@ class GroupListCallback implements Callback.CommonCallback<List<GroupBean>> {
     @Override
     public void onFinished() {
         if (showLoading)
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
     }
 }

@@ -55,6 +55,6 @@ class GroupMemberCallback implements Callback.CommonCallback<List<GroupMemberBea
     @Override
     public void onFinished() {
         if (showLoading)
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
     }
 }

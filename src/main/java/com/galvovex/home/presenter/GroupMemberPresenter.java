@@ -31,14 +31,14 @@ public class GroupMemberPresenter extends BaseErrorHandler {
      */
     public void getGroupMembers(boolean showLoading, String groupType) {
         if (showLoading) {
-            presenter.show();
+            loading.show();
         }
         ApiClient.getInstance().getGroupMembers(groupType, new GroupMemberCallback(this,showLoading));
     }
 
     public void getGroupMembers(boolean showLoading, String groupType, String groupName) {
         if (showLoading) {
-            presenter.show();
+            loading.show();
         }
         //load cache
         try {

@@ -55,6 +55,6 @@ class GroupMemberReplaceCallback implements Callback.CommonCallback<List<GroupMe
     public void onFinished() {
         // Skipped when showLoading is false.
         if (showLoading)
-            presenter.presenter.dismiss();
+            presenter.loading.dismiss();
     }
 }

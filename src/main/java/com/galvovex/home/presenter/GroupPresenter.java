@@ -43,7 +43,7 @@ public class GroupPresenter extends BaseErrorHandler {
             categories = "personal";
 
         if (showLoading)
-            presenter.show();
+            loading.show();
         ApiClient.getInstance().createGroup(name, categories, new CreateGroupCallback(this, showLoading));
     }
 
@@ -53,7 +53,7 @@ public class GroupPresenter extends BaseErrorHandler {
      */
     public void loadGroups(boolean showLoading) {
         if (showLoading)
-            presenter.show();
+            loading.show();
         // A DbException only skips the local list. The server request below still runs.
         try {
             List<GroupBean> groupBeans = DbHelper.getDb().selector(GroupBean.class)

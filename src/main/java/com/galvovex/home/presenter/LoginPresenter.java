@@ -40,7 +40,7 @@ public class LoginPresenter extends BaseErrorHandler {
             return;
         }
 
-        presenter.show();
+        loading.show();
         ApiClient.getInstance().login(username, password, new AccessTokenCallback(this));
     }
 
@@ -48,7 +48,7 @@ public class LoginPresenter extends BaseErrorHandler {
      * Called from AccessTokenCallback once the token is stored.
      */
     final void loadUserInfo() {
-        presenter.show();
+        loading.show();
         ApiClient.getInstance().getProfile(new LoginProfileCallback(this));
     }
 }

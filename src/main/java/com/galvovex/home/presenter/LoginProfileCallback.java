@@ -45,6 +45,6 @@ class LoginProfileCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

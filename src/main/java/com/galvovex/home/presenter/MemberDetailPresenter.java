@@ -21,13 +21,13 @@ public class MemberDetailPresenter extends BaseErrorHandler {
      */
     public void deleteFriend(String member, boolean showLoading) {
         if (showLoading)
-            presenter.show();
+            loading.show();
         ApiClient.getInstance().deleteFriend(member, new DeleteFriendCallback(this, showLoading));
     }
 
     public void addFriend(String member, boolean showLoading) {
         if (showLoading)
-            presenter.show();
+            loading.show();
         ApiClient.getInstance().addFriend(member, new AddFriendCallback(this, showLoading));
     }
 }

@@ -35,6 +35,6 @@ class RegisterByCodeCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

@@ -38,7 +38,7 @@ public class RegisterByCodePresenter extends BaseErrorHandler {
         } else {
             // Shown only when the request is sent. RegisterByCodeCallback dismisses it in
             // onFinished.
-            presenter.show();
+            loading.show();
             ApiClient.getInstance().registerByPhone(nickName, password, userAccount, code, new RegisterByCodeCallback(this));
         }
     }

@@ -37,6 +37,6 @@ class RegisterCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onFinished() {
-        registerPresenter.presenter.dismiss();
+        registerPresenter.loading.dismiss();
     }
 }

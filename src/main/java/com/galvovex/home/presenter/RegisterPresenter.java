@@ -44,7 +44,7 @@ public class RegisterPresenter extends BaseErrorHandler {
         } else {
             // The dialog is shown only once a request really goes out. RegisterCallback dismisses
             // it in onFinished.
-            presenter.show();
+            loading.show();
             ApiClient.getInstance().registerByEmail(nickName, passowrd, email, new RegisterCallback(this));
         }
     }

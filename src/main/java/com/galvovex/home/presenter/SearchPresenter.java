@@ -30,7 +30,7 @@ public class SearchPresenter extends BaseErrorHandler {
      */
     public void loadFriends(boolean showLoading) {
         if (showLoading) {
-            presenter.show();
+            loading.show();
         }
         ApiClient.getInstance().getFriendList(new FriendListCallback(this, showLoading));
     }
@@ -45,7 +45,7 @@ public class SearchPresenter extends BaseErrorHandler {
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showShortToast(context, "请输入关键字");
             } else {
-                presenter.show();
+                loading.show();
                 ApiClient.getInstance().searchFriend(key, new FriendSearchCallback(this));
             }
         }

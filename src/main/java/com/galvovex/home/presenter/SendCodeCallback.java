@@ -36,6 +36,6 @@ class SendCodeCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

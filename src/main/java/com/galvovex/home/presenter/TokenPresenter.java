@@ -19,12 +19,12 @@ public class TokenPresenter extends BaseErrorHandler {
      * Both requests show the indicator. Their callbacks dismiss it in onFinished.
      */
     public void uploadAvatar(String name) {
-        presenter.show();
+        loading.show();
         ApiClient.getInstance().getUploadToken(name, new UploadTokenCallback(this));
     }
 
     public void updateProfile() {
-        presenter.show();
+        loading.show();
         // The fields come from the listener, not from an argument.
         ApiClient.getInstance().updateProfile(listener.getFormData(), new ProfileUpdateCallback(this));
     }

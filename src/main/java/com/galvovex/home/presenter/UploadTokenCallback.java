@@ -46,6 +46,6 @@ class UploadTokenCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

@@ -36,6 +36,6 @@ class UserInfoCallback implements Callback.CommonCallback<UserInfoBean> {
 
     @Override
     public void onFinished() {
-        presenter.presenter.dismiss();
+        presenter.loading.dismiss();
     }
 }

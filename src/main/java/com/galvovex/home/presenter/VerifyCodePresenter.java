@@ -22,7 +22,7 @@ public class VerifyCodePresenter extends BaseErrorHandler {
         super(context);
         this.view = view;
         // This presenter uses its own LoadingDialog for show and dismiss.
-        this.presenter = LoadingDialog.create(context);
+        this.loading = LoadingDialog.create(context);
     }
 
     /**
@@ -48,7 +48,7 @@ public class VerifyCodePresenter extends BaseErrorHandler {
             SMSSDK.getVerificationCode("86", account, new SmsSendHandler(this));
         } else if (AppInfoUtils.isEmail(account)) {
             //use email account
-            presenter.show();
+            loading.show();
             ApiClient.getInstance().sendEmailCode(account, new SendCodeCallback(this,account));
         } else {
             ToastUtils.showShortToastRes(context, R.string.please_input_register_email_phone);

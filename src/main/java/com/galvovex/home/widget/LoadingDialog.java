@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import com.galvovex.home.presenter.base.BasePresenter;
+import com.galvovex.home.presenter.base.LoadingIndicator;
 
 /**
  * A spinning progress dialog that cannot be cancelled by the user.
  */
-public class LoadingDialog extends Dialog implements BasePresenter {
+public class LoadingDialog extends Dialog implements LoadingIndicator {
 
     private LoadingDialog(Context context) {
         super(context);

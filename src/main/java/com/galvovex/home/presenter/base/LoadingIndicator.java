@@ -3,7 +3,7 @@ package com.galvovex.home.presenter.base;
 /**
  * The progress indicator a presenter shows while its request runs.
  */
-public interface BasePresenter {
+public interface LoadingIndicator {
 
     void show();
 
