@@ -174,7 +174,7 @@ public class ApiClient {
     /**
      * The room with this id.
      */
-    public void getGroupMessages(String groupId, Callback.CommonCallback<GroupBean> callback) {
+    public void getGroup(String groupId, Callback.CommonCallback<GroupBean> callback) {
         x.http().get(createParams(Urls.ROOMS + "/" + groupId), callback);
     }
 

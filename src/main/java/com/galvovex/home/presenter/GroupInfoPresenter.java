@@ -23,6 +23,6 @@ public class GroupInfoPresenter extends BaseErrorHandler {
     }
 
     public void getGroupInfo(String groupId){
-        ApiClient.getInstance().getGroupMessages(groupId, new GroupInfoCallback(this));
+        ApiClient.getInstance().getGroup(groupId, new GroupInfoCallback(this));
     }
 }

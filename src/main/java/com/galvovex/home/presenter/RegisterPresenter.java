@@ -33,11 +33,11 @@ public class RegisterPresenter extends BaseErrorHandler {
 
     public void register() {
         String email = view.getEmail();
-        String passowrd = view.getPassword();
+        String password = view.getPassword();
         String nickName = view.getNickname();
         if (TextUtils.isEmpty(email)) {
             ToastUtils.showShortToastRes(context, R.string.please_input_email);
-        } else if (TextUtils.isEmpty(passowrd)) {
+        } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showShortToastRes(context, R.string.please_input_pwd);
         } else if (TextUtils.isEmpty(nickName)) {
             ToastUtils.showShortToastRes(context, R.string.please_input_nickname);
@@ -45,7 +45,7 @@ public class RegisterPresenter extends BaseErrorHandler {
             // The dialog is shown only once a request really goes out. RegisterCallback dismisses
             // it in onFinished.
             loading.show();
-            ApiClient.getInstance().registerByEmail(nickName, passowrd, email, new RegisterCallback(this));
+            ApiClient.getInstance().registerByEmail(nickName, password, email, new RegisterCallback(this));
         }
     }
 }

@@ -65,14 +65,14 @@ public class UserSession {
         return cache.get(getUserId());
     }
 
-    public void putCache(String sessionId) {
+    public void putCache(String name) {
         if (cache == null) {
             cache = new HashMap<>();
         }
         // Entries are stored only while logged in and are keyed by user id, so each account keeps
         // its own.
         if (isLoggedIn()) {
-            cache.put(getUserId(), sessionId);
+            cache.put(getUserId(), name);
         }
     }
 
