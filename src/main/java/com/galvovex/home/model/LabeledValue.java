@@ -19,10 +19,7 @@ public class LabeledValue {
         return name;
     }
 
-    /**
-     * getCode returns the count value passed to the constructor.
-     */
-    public int getCode() {
+    public int getCount() {
         return count;
     }
 

@@ -138,7 +138,7 @@ public class InvitePushTest extends AppTest {
         LabeledValue value = rates.values.get(0);
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.random_names)).contains(value.getName()));
         assertEquals(me, value.getDescription());
-        assertEquals(3, value.getCode());
+        assertEquals(3, value.getCount());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(1000);
         assertEquals("有人为你点赞", shadowOf(notification).getContentTitle());

@@ -204,7 +204,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 			if (members != null) {
 				for (GroupMemberBean mem : members) {
 					if (mem.get_id() != null && mem.get_id().equals(UserSession.getInstance().getUserId())) {
-						mem.setRate(value.getCode());
+						mem.setRate(value.getCount());
 						break;
 					}
 					position++;
