@@ -42,7 +42,7 @@ public class VerifyCodePresenter extends BaseErrorHandler {
     }
 
     public void requestCode() {
-        String account = view.getPhone().toString().trim();
+        String account = view.getPhone().trim();
         if (AppInfoUtils.isPhoneNumber(account)) {
             // The SMS path shows no dialog, so there is nothing to dismiss for it.
             SMSSDK.getVerificationCode("86", account, new SmsSendHandler(this));
