@@ -8,7 +8,7 @@ import com.galvovex.home.bean.UpdateBean;
 import com.galvovex.home.bean.UserInfoBean;
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.presenter.AccountPresenter;
-import com.galvovex.home.presenter.view.OnUpdateListener;
+import com.galvovex.home.presenter.view.AccountView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +54,7 @@ public class DataLayerTest extends AppTest {
         final List<UserInfoBean> shown = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        new AccountPresenter(activity, new OnUpdateListener() {
+        new AccountPresenter(activity, new AccountView() {
             @Override
             public void showUserInfo(UserInfoBean user) {
                 shown.add(user);

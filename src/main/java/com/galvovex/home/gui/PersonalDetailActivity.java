@@ -18,7 +18,7 @@ import com.galvovex.home.model.GroupMemberWrapper;
 import com.galvovex.home.presenter.AccountPresenter;
 import com.galvovex.home.presenter.MemberDetailPresenter;
 import com.galvovex.home.presenter.view.MemberDetailView;
-import com.galvovex.home.presenter.view.OnUpdateListener;
+import com.galvovex.home.presenter.view.AccountView;
 import com.galvovex.home.utils.DateUtils;
 import com.galvovex.home.utils.imageloader.ImageOptions;
 import com.galvovex.home.widget.ListLayoutManager;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows another user's profile and lets the viewer add or remove them as a friend, or start a
  * private chat.
  */
-public class PersonalDetailActivity extends BaseActivity implements View.OnClickListener, MemberDetailView, OnUpdateListener {
+public class PersonalDetailActivity extends BaseActivity implements View.OnClickListener, MemberDetailView, AccountView {
 
     private TextView nicknameView;
     private TextView sexView;

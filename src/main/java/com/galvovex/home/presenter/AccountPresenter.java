@@ -8,17 +8,17 @@ import com.galvovex.home.bean.UpdateBean;
 import com.galvovex.home.bean.UserInfoBean;
 import com.galvovex.home.db.DbHelper;
 import com.galvovex.home.network.ApiClient;
-import com.galvovex.home.presenter.view.OnUpdateListener;
+import com.galvovex.home.presenter.view.AccountView;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.utils.PreferenceHelper;
 
 import org.xutils.ex.DbException;
 
 public class AccountPresenter extends BaseErrorHandler {
-    OnUpdateListener view;
+    AccountView view;
     PreferenceHelper prefs;
 
-    public AccountPresenter(Context context, OnUpdateListener view) {
+    public AccountPresenter(Context context, AccountView view) {
         super(context);
         this.view = view;
         prefs = new PreferenceHelper(context, "default");

@@ -28,7 +28,7 @@ import com.galvovex.home.plugin.download.DownloadManager;
 import com.galvovex.home.presenter.AccountPresenter;
 import com.galvovex.home.presenter.TokenPresenter;
 import com.galvovex.home.presenter.UserSession;
-import com.galvovex.home.presenter.view.OnUpdateListener;
+import com.galvovex.home.presenter.view.AccountView;
 import com.galvovex.home.presenter.view.OnUserInfoListener;
 import com.galvovex.home.presenter.view.RegisterCallback;
 import com.galvovex.home.base.BaseFragment;
@@ -58,7 +58,7 @@ import java.util.Locale;
 
 import org.xutils.ex.DbException;
 
-public class PersonalMsgFragment extends BaseFragment implements View.OnClickListener,OnUserInfoListener, OnUpdateListener{
+public class PersonalMsgFragment extends BaseFragment implements View.OnClickListener,OnUserInfoListener, AccountView{
     private RegisterCallback callback;
     private AccountPresenter accountPresenter;
     TokenPresenter tokenPresenter;

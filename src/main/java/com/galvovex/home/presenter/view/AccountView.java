@@ -3,7 +3,7 @@ package com.galvovex.home.presenter.view;
 import com.galvovex.home.bean.UpdateBean;
 import com.galvovex.home.bean.UserInfoBean;
 
-public interface OnUpdateListener {
+public interface AccountView {
 
     void showUserInfo(UserInfoBean user);
 
