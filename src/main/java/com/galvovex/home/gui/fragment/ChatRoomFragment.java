@@ -24,7 +24,7 @@ import io.rong.imlib.model.Conversation;
  * onEventMainThread(IntStringPair) allows it.
  */
 public class ChatRoomFragment extends BaseFragment {
-    private String title2, targetId, type;
+    private String roomTitle, targetId, type;
     private Conversation.ConversationType conversationType;
     private ConversationFragment conversationFragment;
     private ShareDialog shareHelper;
@@ -44,7 +44,7 @@ public class ChatRoomFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            title2 = getArguments().getString("title");
+            roomTitle = getArguments().getString("title");
             targetId = getArguments().getString("targetId");
             type = getArguments().getString("type");
         }

@@ -20,11 +20,11 @@ class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
         // shown.
         int values[] = fragment.getResources().getIntArray(R.array.mode_value);
         int mode = values[position];
-        Intent intent5 = new Intent(fragment.getActivity(), MusicPlayService.class);
+        Intent intent = new Intent(fragment.getActivity(), MusicPlayService.class);
         // The service receives the chosen mode together with action code 6.
-        intent5.putExtra("music_action", 6);
-        intent5.putExtra("music_mode", mode);
-        fragment.getActivity().startService(intent5);
+        intent.putExtra("music_action", 6);
+        intent.putExtra("music_mode", mode);
+        fragment.getActivity().startService(intent);
     }
 
     @Override

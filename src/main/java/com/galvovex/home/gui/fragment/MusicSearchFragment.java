@@ -106,7 +106,7 @@ public class MusicSearchFragment extends BaseFragment implements MusicListAdapte
 
     @Override
     protected void initListeners() {
-        searchButton.setOnClickListener(new SearchClickListener2(this));
+        searchButton.setOnClickListener(new MusicSearchClickListener(this));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MyFriendsFragment extends BaseFragment implements FriendAdapter.OnF
 
     @Override
     protected void initListeners() {
-        searchButton.setOnClickListener(new SearchClickListener(this));
+        searchButton.setOnClickListener(new FriendSearchClickListener(this));
     }
 
     /**

@@ -2,9 +2,9 @@ package com.galvovex.home.gui.fragment;
 
 import android.view.View;
 
-class SearchClickListener implements View.OnClickListener {
+class FriendSearchClickListener implements View.OnClickListener {
     final MyFriendsFragment fragment;
-    SearchClickListener(MyFriendsFragment fragment) {
+    FriendSearchClickListener(MyFriendsFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -2,10 +2,10 @@ package com.galvovex.home.gui.fragment;
 
 import android.view.View;
 
-class SearchClickListener2 implements View.OnClickListener {
+class MusicSearchClickListener implements View.OnClickListener {
     final MusicSearchFragment owner;
 
-    SearchClickListener2(MusicSearchFragment owner) {
+    MusicSearchClickListener(MusicSearchFragment owner) {
 
         this.owner = owner;
     }
