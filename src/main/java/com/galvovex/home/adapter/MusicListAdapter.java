@@ -83,7 +83,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
         // NO_POSITION (-1) is returned while an adapter update is pending, so the layout position
         // is used instead.
         int position = recyclerView.getChildAdapterPosition(v);
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             position = recyclerView.getChildLayoutPosition(v);
         }
         // Positions outside the list and clicks with no listener set are dropped.

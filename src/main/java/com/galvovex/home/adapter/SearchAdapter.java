@@ -69,7 +69,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
         // NO_POSITION (-1) comes back while an update is pending, so the layout position is used
         // instead.
         int position = recyclerView.getChildAdapterPosition(v);
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             position = recyclerView.getChildLayoutPosition(v);
         }
         // Here the adapter position equals the list index, since no reordering is applied.

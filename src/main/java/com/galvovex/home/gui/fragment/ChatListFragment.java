@@ -24,6 +24,7 @@ import com.galvovex.home.presenter.UserSession;
 import com.galvovex.home.presenter.view.GroupMemberView;
 import com.galvovex.home.presenter.view.MemberCountListener;
 import com.galvovex.home.presenter.view.MusicStateView;
+import com.galvovex.home.utils.Constant;
 import com.galvovex.home.utils.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
@@ -108,7 +109,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 		vibrator = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
 		// Initial value comes from preference "rate_vibrate", default true. onMusicStateChanged
 		// replaces it with the session setting.
-		vibrateEnabled = new PreferenceHelper(context, "default").getBoolean("rate_vibrate", true);
+		vibrateEnabled = new PreferenceHelper(context, Constant.SP_DEFAULT).getBoolean(Constant.KEY_VIBRATE, true);
 		EventBus.getDefault().register(this);
 
 		if (!TextUtils.isEmpty(UserSession.getInstance().getCache())) {

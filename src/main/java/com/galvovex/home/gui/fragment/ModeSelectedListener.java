@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.galvovex.home.R;
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
     final MusicHomeFragment fragment;
@@ -22,8 +23,8 @@ class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
         int mode = values[position];
         Intent intent = new Intent(fragment.getActivity(), MusicPlayService.class);
         // The service receives the chosen mode together with action code 6.
-        intent.putExtra("music_action", 6);
-        intent.putExtra("music_mode", mode);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_PLAY_MODE);
+        intent.putExtra(IntentKey.TYPE_MUSIC_MODE, mode);
         fragment.getActivity().startService(intent);
     }
 

@@ -17,6 +17,7 @@ import com.galvovex.home.model.IdFlagPair;
 import com.galvovex.home.model.SwitchState;
 import com.galvovex.home.music.MusicLoader;
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.utils.PinYinUtil;
 import com.galvovex.home.widget.DividerItemDecoration;
 import com.galvovex.home.widget.SideBar;
@@ -49,7 +50,7 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
     public static MusicListFragment newInstance(int type) {
         MusicListFragment fragment = new MusicListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type_music", type);
+        bundle.putInt(IntentKey.TYPE_MUSIC, type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -58,7 +59,7 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            musicType = getArguments().getInt("type_music");
+            musicType = getArguments().getInt(IntentKey.TYPE_MUSIC);
         }
     }
 
@@ -129,9 +130,9 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
                 musicList.add(bean.copy());
             }
             // The pinyin comparator gets 0 for the singer tab and 1 otherwise.
-            int order = 1;
+            int order = PinYinUtil.PinyinComparator.TYPE_TITLE;
             if (musicType == TYPE_SINGER) {
-                order = 0;
+                order = PinYinUtil.PinyinComparator.TYPE_ARTIST;
             }
             Collections.sort(musicList, new PinYinUtil.PinyinComparator(order));
             adapter.setMusicList(musicList);
@@ -140,8 +141,8 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
             // the service: the song tab is page 0, the singer tab page 1.
             if ((musicType == TYPE_SINGER ? 1 : 0) == MusicHomeFragment.mPosition) {
                 Intent intent = new Intent(getActivity(), MusicPlayService.class);
-                intent.putExtra("music_action", 4);
-                intent.putParcelableArrayListExtra("music_list", musicList);
+                intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_LIST_DATA);
+                intent.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, musicList);
                 getActivity().startService(intent);
             }
             refreshLayout.setRefreshing(false);
@@ -158,9 +159,9 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
             // The recent tab is page 2.
             if (MusicHomeFragment.mPosition == 2) {
                 Intent intent = new Intent(getActivity(), MusicPlayService.class);
-                intent.putExtra("music_action", 4);
-                intent.putParcelableArrayListExtra("music_list", musicList);
-                intent.putExtra("music_revert", true);
+                intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_LIST_DATA);
+                intent.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, musicList);
+                intent.putExtra(IntentKey.TYPE_MUSIC_REVERT, true);
                 getActivity().startService(intent);
             }
             refreshLayout.setRefreshing(false);
@@ -200,11 +201,11 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
         // A null or empty list sends nothing. The recent tab also sets "music_revert".
         if (musicList != null && musicList.size() > 0) {
             Intent intent = new Intent(getActivity(), MusicPlayService.class);
-            intent.putExtra("music_action", 4);
-            intent.putParcelableArrayListExtra("music_list", musicList);
+            intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_LIST_DATA);
+            intent.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, musicList);
 
             if(musicType == TYPE_RECENT){
-                intent.putExtra("music_revert", true);
+                intent.putExtra(IntentKey.TYPE_MUSIC_REVERT, true);
             }
             getActivity().startService(intent);
         }
@@ -215,8 +216,8 @@ public class MusicListFragment extends BaseFragment implements MusicListAdapter.
         // Only the index is sent. It points into musicList's current order, the same order pushed
         // with action 4.
         Intent intent = new Intent(getActivity(), MusicPlayService.class);
-        intent.putExtra("music_action", 5);
-        intent.putExtra("music_position", position);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_CHANGE_SONG);
+        intent.putExtra(IntentKey.TYPE_MUSIC_POSITION, position);
         getActivity().startService(intent);
     }
 }

@@ -21,6 +21,7 @@ import com.galvovex.home.model.IdFlagPair;
 import com.galvovex.home.model.ToggleState;
 import com.galvovex.home.music.MusicPlayService;
 import com.galvovex.home.search.SearchIndex;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.utils.ToastUtils;
 import com.galvovex.home.widget.CustomLinearLayoutManager;
 import com.galvovex.home.widget.DividerItemDecoration;
@@ -155,8 +156,8 @@ public class MusicSearchFragment extends BaseFragment implements MusicListAdapte
         musicAdapter.setMusicList(musicList);
         // hand the results to the player service as its new playlist
         Intent i = new Intent(getActivity(), MusicPlayService.class);
-        i.putExtra("music_action", 4);
-        i.putParcelableArrayListExtra("music_list", musicList);
+        i.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_LIST_DATA);
+        i.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, musicList);
         getActivity().startService(i);
         try {
             SearchBean mSearchBean = new SearchBean();
@@ -179,8 +180,8 @@ public class MusicSearchFragment extends BaseFragment implements MusicListAdapte
     @Override
     public void onItemClick(int position, MusicBean item) {
         Intent i = new Intent(getActivity(), MusicPlayService.class);
-        i.putExtra("music_action", 5);
-        i.putExtra("music_position", position);
+        i.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_CHANGE_SONG);
+        i.putExtra(IntentKey.TYPE_MUSIC_POSITION, position);
         getActivity().startService(i);
     }
 }

@@ -33,7 +33,9 @@ import com.galvovex.home.presenter.view.OnUserInfoListener;
 import com.galvovex.home.presenter.view.RegisterCallback;
 import com.galvovex.home.base.BaseFragment;
 import com.galvovex.home.utils.AppInfoUtils;
+import com.galvovex.home.utils.Constant;
 import com.galvovex.home.utils.DateUtils;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.utils.PreferenceHelper;
 import com.galvovex.home.utils.QiniuTokenUtils;
 import com.galvovex.home.utils.SDUtils;
@@ -132,8 +134,8 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
         updateContentView.setVisibility(isUpdate ? View.VISIBLE : View.GONE);
         updateContentView.setText(VersionUtils.getVersionMessage(getActivity()));
         accountPresenter.checkUpdate();
-        preferences = new PreferenceHelper(context, "default");
-        vibrateCheck.setChecked(preferences.getBoolean("rate_vibrate", true));
+        preferences = new PreferenceHelper(context, Constant.SP_DEFAULT);
+        vibrateCheck.setChecked(preferences.getBoolean(Constant.KEY_VIBRATE, true));
     }
 
     @Override
@@ -281,9 +283,9 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
 
     private void openEditProfile(boolean single, String key, String title) {
         Intent profile = new Intent(getActivity(), EditProfileActivity.class);
-        profile.putExtra("title", title);
-        profile.putExtra("key", key);
-        profile.putExtra("is_singleline", single);
+        profile.putExtra(IntentKey.TYPE_TITLE, title);
+        profile.putExtra(IntentKey.TYPE_KEY, key);
+        profile.putExtra(IntentKey.TYPE_ISSINGLE, single);
         startActivity(profile);
     }
     @Override

@@ -41,12 +41,12 @@ class ScanThread extends Thread {
         } catch (DbException e) {
             e.printStackTrace();
             // -1 resets the scan button and status text on the handler's thread.
-            fragment.handler.sendEmptyMessage(-1);
+            fragment.handler.sendEmptyMessage(MusicScanner.CANCEL);
         } catch (IOException e) {
             e.printStackTrace();
             // A cancelled scan that a new one has followed leaves the new scan's button alone.
             if (scanner == fragment.scanner) {
-                fragment.handler.sendEmptyMessage(-1);
+                fragment.handler.sendEmptyMessage(MusicScanner.CANCEL);
             }
         }
     }

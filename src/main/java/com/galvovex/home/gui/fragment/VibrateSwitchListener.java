@@ -3,6 +3,7 @@ package com.galvovex.home.gui.fragment;
 import android.widget.CompoundButton;
 
 import com.galvovex.home.presenter.UserSession;
+import com.galvovex.home.utils.Constant;
 
 // Vibrate mode changed listener
 class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,7 +17,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the choice under "rate_vibrate" and mirrors it into the session, keeping both in
         // step.
-        owner.preferences.putBoolean2("rate_vibrate", isChecked);
+        owner.preferences.putBoolean2(Constant.KEY_VIBRATE, isChecked);
         UserSession.getInstance().setVibrate(isChecked);
     }
 }

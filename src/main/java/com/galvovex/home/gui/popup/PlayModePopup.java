@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvovex.home.R;
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 /**
  * Lets the user pick a play mode and sends it to MusicPlayService. The popup is built lazily on
@@ -73,22 +74,22 @@ public class PlayModePopup implements View.OnClickListener{
         int mode = 0;
         switch (view.getId()){
             case R.id.mode_circle:
-                mode = 2;
+                mode = MusicPlayService.MODE_CIRCLE;
                 break;
             case R.id.mode_queue:
-                mode = 1;
+                mode = MusicPlayService.MODE_QUEUE;
                 break;
             case R.id.mode_single:
-                mode = 0;
+                mode = MusicPlayService.MODE_SINGLE;
                 break;
             case R.id.mode_random:
-                mode = 3;
+                mode = MusicPlayService.MODE_RANDOM;
                 break;
         }
         // Choosing a mode does not dismiss the popup; callers hide it themselves.
         Intent intent = new Intent(context, MusicPlayService.class);
-        intent.putExtra("music_action", 6);
-        intent.putExtra("music_mode", mode);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_PLAY_MODE);
+        intent.putExtra(IntentKey.TYPE_MUSIC_MODE, mode);
         context.startService(intent);
     }
 }
