@@ -50,13 +50,11 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 	
 	// 调用顺序：先createItemViewHolder，后bindItem
 	public MusicViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-		MusicViewHolder viewHolder = null;
 		View view = LayoutInflater.from(context).inflate(R.layout.item_sing, parent, false);
 		// One listener on the adapter serves every row; onClick works out the row from the clicked
 		// view.
 		view.setOnClickListener(this);
-		viewHolder = new MusicViewHolder(view);
-		return viewHolder;
+		return new MusicViewHolder(view);
 	}
 	
 	public void bindItem(MusicViewHolder viewHolder, int position) {

@@ -44,13 +44,11 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     public SearchViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        SearchViewHolder viewHolder = null;
         // Shares item_sing with the music list; the holder hides the parts this list does not use.
         View view = LayoutInflater.from(context).inflate(R.layout.item_sing, parent, false);
         // One listener on the adapter serves every row; onClick works out the row from the view.
         view.setOnClickListener(this);
-        viewHolder = new SearchViewHolder(view);
-        return viewHolder;
+        return new SearchViewHolder(view);
     }
 
     public void bindViewHolder(SearchViewHolder viewHolder, int position) {

@@ -1,6 +1,5 @@
 package com.galvovex.home.gui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -177,7 +176,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public String getEmail() {
         // Built from the device id, so it repeats whenever that id does.
-        guestUsername = AppInfoUtils.getDeviceId((Context) getActivity()) + "@demoapp.example";
+        guestUsername = AppInfoUtils.getDeviceId(getActivity()) + "@demoapp.example";
         return guestUsername;
     }
 
@@ -189,7 +188,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public String getNickname() {
         // hashCode can be negative, so the suffix may carry a minus sign.
-        return "游客" + AppInfoUtils.getDeviceId((Context) getActivity()).hashCode();
+        return "游客" + AppInfoUtils.getDeviceId(getActivity()).hashCode();
     }
 
     @Override

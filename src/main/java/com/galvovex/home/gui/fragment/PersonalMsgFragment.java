@@ -90,7 +90,6 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
         PersonalMsgFragment fragment = new PersonalMsgFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.setArguments(args);
         fragment.callback=callback;
         return fragment;
     }

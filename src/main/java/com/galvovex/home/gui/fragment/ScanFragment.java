@@ -126,7 +126,7 @@ public class ScanFragment extends BaseFragment {
         if (state.isEnabled() && scanRequested) {
             int count = MusicLoader.getInstance().getMusicList().size();
             ToastUtils.showShortToast(getActivity(),
-                    String.format("扫描完毕，发现%d首歌曲", Integer.valueOf(count)));
+                    String.format("扫描完毕，发现%d首歌曲", count));
             scannedCount = count;
             scanRequested = false;
             scanning = false;
