@@ -93,7 +93,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 	}
 	
 	public interface OnItemClickListener {
-		void onItemClick(int position, MusicBean v);
+		void onItemClick(int position, MusicBean music);
 	}
 	
 	public class MusicViewHolder extends RecyclerView.ViewHolder {

@@ -77,7 +77,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     public interface OnSearchItemClickListener {
-        void onSearchItemClick(int position, SearchBean v);
+        void onSearchItemClick(int position, SearchBean bean);
     }
 
     public class SearchViewHolder extends RecyclerView.ViewHolder {

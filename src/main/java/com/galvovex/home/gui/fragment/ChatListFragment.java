@@ -151,7 +151,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 	}
 
 	@Override
-	public void onMemberClick(int Position, GroupMemberBean member) {
+	public void onMemberClick(int position, GroupMemberBean member) {
 		Intent intent = new Intent(getActivity(), PersonalDetailActivity.class);
 		intent.putExtra("USER", member.get_id());
 		intent.putExtra("NICKNAME", member.getNickname());
@@ -159,7 +159,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 	}
 
 	@Override
-	public void onMemberLongClick(final int Position, final GroupMemberBean member) {
+	public void onMemberLongClick(final int position, final GroupMemberBean member) {
 		// Entries without an id and the user's own entry are ignored.
 		if (member.get_id() != null && !member.get_id().equals(UserSession.getInstance().getUserId())) {
 			rateNotifier.getMusicState(member.get_id());

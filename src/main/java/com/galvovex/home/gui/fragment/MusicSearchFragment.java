@@ -160,11 +160,11 @@ public class MusicSearchFragment extends BaseFragment implements MusicListAdapte
         i.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, musicList);
         getActivity().startService(i);
         try {
-            SearchBean mSearchBean = new SearchBean();
-            mSearchBean.setKeyword(keyword);
-            mSearchBean.setCount(1);
-            mSearchBean.setDateModify(System.currentTimeMillis());
-            DbHelper.getDb().save(mSearchBean);
+            SearchBean searchBean = new SearchBean();
+            searchBean.setKeyword(keyword);
+            searchBean.setCount(1);
+            searchBean.setDateModify(System.currentTimeMillis());
+            DbHelper.getDb().save(searchBean);
         } catch (DbException e) {
             e.printStackTrace();
         }

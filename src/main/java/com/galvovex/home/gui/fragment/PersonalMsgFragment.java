@@ -161,32 +161,32 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showUserInfo(UserInfoBean mBean) {
-        ImageLoader.getInstance().displayImage(mBean.getAvator(), avatarView, ImageOptions.getInstance().getAvatarOptions());
-        nicknameView.setText((mBean.getNickname() == null) ? "未设置" : mBean.getNickname());
-        areaView.setText(mBean.getArea());
-        ageView.setText(DateUtils.getYearsSince(mBean.getBirth()));
-        joinView.setText(DateUtils.formatDateWithYear(mBean.getJoin().getTime()) + "加入桔柚");
-        signView.setText(mBean.getSign());
-        weiboView.setText(mBean.getWb());
-        tiebaView.setText(mBean.getTieba());
-        if (mBean.getSex() == 0) {
+    public void showUserInfo(UserInfoBean userInfo) {
+        ImageLoader.getInstance().displayImage(userInfo.getAvator(), avatarView, ImageOptions.getInstance().getAvatarOptions());
+        nicknameView.setText((userInfo.getNickname() == null) ? "未设置" : userInfo.getNickname());
+        areaView.setText(userInfo.getArea());
+        ageView.setText(DateUtils.getYearsSince(userInfo.getBirth()));
+        joinView.setText(DateUtils.formatDateWithYear(userInfo.getJoin().getTime()) + "加入桔柚");
+        signView.setText(userInfo.getSign());
+        weiboView.setText(userInfo.getWb());
+        tiebaView.setText(userInfo.getTieba());
+        if (userInfo.getSex() == 0) {
             maleButton.setChecked(true);
-        } else if (mBean.getSex() == 1) {
+        } else if (userInfo.getSex() == 1) {
             femaleButton.setChecked(true);
         }
 
-        if(mBean != null){
-            String name = mBean.getNickname() + " " + mBean.getSinger() + "-" + mBean.getSong();
-            UserInfo user = new UserInfo(mBean.get_id(), name, Uri.parse(mBean.getAvator() == null ? "" : mBean.getAvator()));
+        if(userInfo != null){
+            String name = userInfo.getNickname() + " " + userInfo.getSinger() + "-" + userInfo.getSong();
+            UserInfo user = new UserInfo(userInfo.get_id(), name, Uri.parse(userInfo.getAvator() == null ? "" : userInfo.getAvator()));
 
             RongIM.getInstance().refreshUserInfoCache(user);
-            if(mBean.get_id().equals(UserSession.getInstance().getUserId())) {
+            if(userInfo.get_id().equals(UserSession.getInstance().getUserId())) {
                 RongIM.getInstance().setCurrentUserInfo(user);
                 RongIM.getInstance().setMessageAttachedUserInfo(true);
             }
         }
-        UserSession.getInstance().setUser(mBean);
+        UserSession.getInstance().setUser(userInfo);
     }
 
 
