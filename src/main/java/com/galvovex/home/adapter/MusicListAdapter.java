@@ -50,13 +50,11 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 	
 	// 调用顺序：先createItemViewHolder，后bindItem
 	public MusicViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-		MusicViewHolder viewHolder = null;
 		View view = LayoutInflater.from(context).inflate(R.layout.item_sing, parent, false);
 		// One listener on the adapter serves every row; onClick works out the row from the clicked
 		// view.
 		view.setOnClickListener(this);
-		viewHolder = new MusicViewHolder(view);
-		return viewHolder;
+		return new MusicViewHolder(view);
 	}
 	
 	public void bindItem(MusicViewHolder viewHolder, int position) {
@@ -83,7 +81,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
         // NO_POSITION (-1) is returned while an adapter update is pending, so the layout position
         // is used instead.
         int position = recyclerView.getChildAdapterPosition(v);
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             position = recyclerView.getChildLayoutPosition(v);
         }
         // Positions outside the list and clicks with no listener set are dropped.
@@ -95,7 +93,7 @@ public class MusicListAdapter extends RecyclerView.Adapter implements View.OnCli
 	}
 	
 	public interface OnItemClickListener {
-		void onItemClick(int position, MusicBean v);
+		void onItemClick(int position, MusicBean music);
 	}
 	
 	public class MusicViewHolder extends RecyclerView.ViewHolder {

@@ -44,13 +44,11 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     public SearchViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        SearchViewHolder viewHolder = null;
         // Shares item_sing with the music list; the holder hides the parts this list does not use.
         View view = LayoutInflater.from(context).inflate(R.layout.item_sing, parent, false);
         // One listener on the adapter serves every row; onClick works out the row from the view.
         view.setOnClickListener(this);
-        viewHolder = new SearchViewHolder(view);
-        return viewHolder;
+        return new SearchViewHolder(view);
     }
 
     public void bindViewHolder(SearchViewHolder viewHolder, int position) {
@@ -69,7 +67,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
         // NO_POSITION (-1) comes back while an update is pending, so the layout position is used
         // instead.
         int position = recyclerView.getChildAdapterPosition(v);
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             position = recyclerView.getChildLayoutPosition(v);
         }
         // Here the adapter position equals the list index, since no reordering is applied.
@@ -79,7 +77,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
     }
 
     public interface OnSearchItemClickListener {
-        void onSearchItemClick(int position, SearchBean v);
+        void onSearchItemClick(int position, SearchBean bean);
     }
 
     public class SearchViewHolder extends RecyclerView.ViewHolder {

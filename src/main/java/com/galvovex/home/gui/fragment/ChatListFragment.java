@@ -24,6 +24,7 @@ import com.galvovex.home.presenter.UserSession;
 import com.galvovex.home.presenter.view.GroupMemberView;
 import com.galvovex.home.presenter.view.MemberCountListener;
 import com.galvovex.home.presenter.view.MusicStateView;
+import com.galvovex.home.utils.Constant;
 import com.galvovex.home.utils.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;
@@ -108,7 +109,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 		vibrator = (Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
 		// Initial value comes from preference "rate_vibrate", default true. onMusicStateChanged
 		// replaces it with the session setting.
-		vibrateEnabled = new PreferenceHelper(context, "default").getBoolean("rate_vibrate", true);
+		vibrateEnabled = new PreferenceHelper(context, Constant.SP_DEFAULT).getBoolean(Constant.KEY_VIBRATE, true);
 		EventBus.getDefault().register(this);
 
 		if (!TextUtils.isEmpty(UserSession.getInstance().getCache())) {
@@ -150,7 +151,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 	}
 
 	@Override
-	public void onMemberClick(int Position, GroupMemberBean member) {
+	public void onMemberClick(int position, GroupMemberBean member) {
 		Intent intent = new Intent(getActivity(), PersonalDetailActivity.class);
 		intent.putExtra("USER", member.get_id());
 		intent.putExtra("NICKNAME", member.getNickname());
@@ -158,7 +159,7 @@ public class ChatListFragment extends BaseFragment implements GroupMemberAdapter
 	}
 
 	@Override
-	public void onMemberLongClick(final int Position, final GroupMemberBean member) {
+	public void onMemberLongClick(final int position, final GroupMemberBean member) {
 		// Entries without an id and the user's own entry are ignored.
 		if (member.get_id() != null && !member.get_id().equals(UserSession.getInstance().getUserId())) {
 			rateNotifier.getMusicState(member.get_id());

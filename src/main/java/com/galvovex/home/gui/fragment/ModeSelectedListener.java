@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.galvovex.home.R;
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
     final MusicHomeFragment fragment;
@@ -20,11 +21,11 @@ class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
         // shown.
         int values[] = fragment.getResources().getIntArray(R.array.mode_value);
         int mode = values[position];
-        Intent intent5 = new Intent(fragment.getActivity(), MusicPlayService.class);
+        Intent intent = new Intent(fragment.getActivity(), MusicPlayService.class);
         // The service receives the chosen mode together with action code 6.
-        intent5.putExtra("music_action", 6);
-        intent5.putExtra("music_mode", mode);
-        fragment.getActivity().startService(intent5);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_PLAY_MODE);
+        intent.putExtra(IntentKey.TYPE_MUSIC_MODE, mode);
+        fragment.getActivity().startService(intent);
     }
 
     @Override
