@@ -28,7 +28,7 @@ public class PListFileUtil {
      */
     public static ArrayList<PLProvince> parseCityData(Context context) {
         long t1 = System.currentTimeMillis();
-        LogUtil2.log("parse start.........................................");
+        LogUtil.log("parse start.........................................");
         citys.clear();
         PListXMLParser parser = new PListXMLParser();
         PListXMLHandler handler = new PListXMLHandler();
@@ -102,13 +102,13 @@ public class PListFileUtil {
 
         }
         long t2 = System.currentTimeMillis();
-        LogUtil2.log("parse city data done.............." + (t2 - t1));
+        LogUtil.log("parse city data done.............." + (t2 - t1));
 
         // Sorting runs after the tree is built. Provinces keep plist order while citys is
         // reordered. The second log times the sort alone.
         PinYinUtil.sortCities(citys);
 
-        LogUtil2.log("sort city data done.............." + (System.currentTimeMillis() - t2));
+        LogUtil.log("sort city data done.............." + (System.currentTimeMillis() - t2));
         return provinces;
     }
     /**
@@ -116,7 +116,7 @@ public class PListFileUtil {
      */
     public static ArrayList<PLCity> getCityData(Context context){
         long t1 = System.currentTimeMillis();
-        LogUtil2.log("parse start.........................................");
+        LogUtil.log("parse start.........................................");
         citys.clear();
         PListXMLParser parser = new PListXMLParser();
         PListXMLHandler handler = new PListXMLHandler();
@@ -160,11 +160,11 @@ public class PListFileUtil {
 
         }
         long t2 = System.currentTimeMillis();
-        LogUtil2.log("parse city data done.............." + (t2 - t1));
+        LogUtil.log("parse city data done.............." + (t2 - t1));
 
         PinYinUtil.sortCities(citys);
 
-        LogUtil2.log("sort city data done.............." + (System.currentTimeMillis() - t2));
+        LogUtil.log("sort city data done.............." + (System.currentTimeMillis() - t2));
         return citys;
     }
 

@@ -2,14 +2,14 @@ package com.galvovex.home.utils;
 
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
 
-    private static final String TAG = "LogUtil2";
+    private static final String TAG = "LogUtil";
 
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
 
-    private LogUtil2() {
+    private LogUtil() {
     }
 }
