@@ -31,7 +31,7 @@ public class ShareDialog {
     final Activity activity;
     final UMShareAPI shareApi;
     final ShareBuilder shareBuilder = new ShareBuilder();
-    final ShareResultListener2 shareListener = new ShareResultListener2(this);
+    final ShareResultListener shareListener = new ShareResultListener(this);
     /** Null unless set from this package. */
     ResultCallback resultCallback;
     /** Null when the panel is not a dialog. */

@@ -7,10 +7,10 @@ import com.galvovex.home.utils.ToastUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-class ShareResultListener2 implements UMShareListener {
+class ShareResultListener implements UMShareListener {
     final ShareDialog owner;
 
-    ShareResultListener2(ShareDialog shareDialog) {
+    ShareResultListener(ShareDialog shareDialog) {
         owner = shareDialog;
     }
     @Override
