@@ -16,11 +16,11 @@ class AccessTokenCallback implements Callback.CommonCallback<AccessTokenBean> {
 
     @Override
     public void onSuccess(AccessTokenBean result) {
-        presenter.storage.putString2("token", result.getAccess_token());
+        presenter.storage.putString("token", result.getAccess_token());
         // expires_in is treated as seconds and stored as an absolute time in milliseconds. For
         // example, now = 1,000,000 ms with expires_in = 3600 gives 4,600,000. The long literal
         // keeps the product in long arithmetic.
-        presenter.storage.putLong2("expires", System.currentTimeMillis() + result.getExpires_in() * 1000L);
+        presenter.storage.putLong("expires", System.currentTimeMillis() + result.getExpires_in() * 1000L);
         // The session gets the token before the profile request is issued.
         UserSession.getInstance().setToken(result.getAccess_token());
         presenter.loadUserInfo();

@@ -71,9 +71,9 @@ public class AccountPresenter extends BaseErrorHandler {
      */
     public void logout() {
         //remove from preferences
-        prefs.remove2("id");
-        prefs.remove2("token");
-        prefs.remove2("expires");
+        prefs.remove("id");
+        prefs.remove("token");
+        prefs.remove("expires");
         UserSession.getInstance().setToken("");
         UserSession.getInstance().setUserId("");
         view.onLogout(true);

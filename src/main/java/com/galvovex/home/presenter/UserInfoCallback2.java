@@ -21,7 +21,7 @@ class UserInfoCallback2 implements Callback.CommonCallback<UserInfoBean> {
         // The session and preferences get the id before the database step, so they keep it even if
         // that step throws.
         UserSession.getInstance().setUserId(result.get_id());
-        presenter.storage.putString2("id", result.get_id());
+        presenter.storage.putString("id", result.get_id());
 
         // The server has signed the user in, so onLoginResult(true) runs even if the local copy
         // cannot be saved.

@@ -20,7 +20,7 @@ class UserSaveCallback implements Callback.CommonCallback<UserInfoBean> {
         // The id goes to the session and preferences before the db call, so it is kept even if
         // that call throws. The view is told either way.
         UserSession.getInstance().setUserId(result.get_id());
-        presenter.prefs.putString2("id", result.get_id());
+        presenter.prefs.putString("id", result.get_id());
         try {
             DbHelper.getDb().saveOrUpdate(result);
         } catch (DbException e) {

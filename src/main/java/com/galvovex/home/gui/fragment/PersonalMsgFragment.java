@@ -234,7 +234,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
             if (showDialog && System.currentTimeMillis() - preferences.getLong("updatewindow", 0L) > info.getDuration()) {
                 updateDialog = new UpdatePopup(context, updateContentView, info);
                 updateDialog.show();
-                preferences.putLong2("updatewindow", System.currentTimeMillis());
+                preferences.putLong("updatewindow", System.currentTimeMillis());
             }
         }
     }

@@ -16,7 +16,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the choice under "rate_vibrate" and mirrors it into the session, keeping both in
         // step.
-        owner.preferences.putBoolean2("rate_vibrate", isChecked);
+        owner.preferences.putBoolean("rate_vibrate", isChecked);
         UserSession.getInstance().setVibrate(isChecked);
     }
 }
