@@ -8,7 +8,7 @@ import com.galvovex.home.MusicApplication;
 /**
  * One instance per process, wrapping the COM_GALVOVEX_SHARE private preferences file.
  */
-public class SharedPMananger {
+public class SharedPManager {
 
 	// sharedPrefences 存储文件
 	private SharedPreferences shp;
@@ -19,9 +19,9 @@ public class SharedPMananger {
 	public final static String RC_TOKEN = "RC_TOKEN";
 
 
-	public static SharedPMananger sharedp;
+	public static SharedPManager sharedp;
 	
-	private SharedPMananger(Context app) {
+	private SharedPManager(Context app) {
 		shp = app.getSharedPreferences(SHARE_XML_NAME, Context.MODE_PRIVATE);
 	}
 	public static final MusicApplication getApplication(Context context) {
@@ -31,9 +31,9 @@ public class SharedPMananger {
 	/**
 	 * Built from the application context, so the cached instance keeps no activity alive.
 	 */
-	public static SharedPMananger getInstance(Context context){
+	public static SharedPManager getInstance(Context context){
 		if(sharedp == null){
-			sharedp = new SharedPMananger(getApplication(context));
+			sharedp = new SharedPManager(getApplication(context));
 		}
 		return sharedp;
 	}
