@@ -142,8 +142,8 @@ public class HomeActivity extends BaseActivity {
         musicCheckBox.setOnCheckedChangeListener(new HomeMusicSwitchListener(this));
         tabIndicator.setOnTabReselectedListener(new TabSelectListener(this));
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        preButton.setOnClickListener(new MusicNextListener(this));
-        nextButton.setOnClickListener(new MusicPlayListener(this));
+        preButton.setOnClickListener(new MusicPreviousListener(this));
+        nextButton.setOnClickListener(new MusicNextListener(this));
         switchCheckBox.setOnCheckedChangeListener(new MusicSwitchListener(this));
         inviteView.setOnClickListener(new ShareClickListener(this));
         playModeView.setOnClickListener(new PlayModeClickListener(this));

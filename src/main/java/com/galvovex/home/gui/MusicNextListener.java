@@ -16,9 +16,9 @@ class MusicNextListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(homeActivity, MusicPlayService.class);
 
-        // The service tells commands apart by this code. 2 must stay distinct from the 1 and 3
-        // sent by the play and switch listeners.
-        intent.putExtra("music_action", 2);
+        // Command code for the service. 1 must differ from the 2 and 3 sent by the previous and
+        // switch listeners.
+        intent.putExtra("music_action", 1);
 
         homeActivity.startService(intent);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.galvovex.home.music.MusicPlayService;
 
-class MusicPlayListener implements View.OnClickListener {
+class MusicPreviousListener implements View.OnClickListener {
     final HomeActivity homeActivity;
 
-    MusicPlayListener(HomeActivity homeActivity) {
+    MusicPreviousListener(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
     }
 
@@ -16,9 +16,9 @@ class MusicPlayListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(homeActivity, MusicPlayService.class);
 
-        // Command code for the service. 1 must differ from the 2 and 3 sent by the next and switch
-        // listeners.
-        intent.putExtra("music_action", 1);
+        // The service tells commands apart by this code. 2 must stay distinct from the 1 and 3
+        // sent by the next and switch listeners.
+        intent.putExtra("music_action", 2);
 
         homeActivity.startService(intent);
     }
