@@ -33,7 +33,7 @@ public class DownloadManager {
 
     private final ConcurrentHashMap<DownloadInfo, DownloadTask> downloads = new ConcurrentHashMap<DownloadInfo, DownloadTask>(5);
 
-    public void deleteDownloadInfo(DownloadInfo downloadInfo) throws DbException {
+    public void updateDownloadInfo(DownloadInfo downloadInfo) throws DbException {
         DbHelper.getDb().update(downloadInfo, new String[0]);
     }
 
@@ -64,7 +64,7 @@ public class DownloadManager {
             DbHelper.getDb().saveBindingId(downloadInfo);
         }
         DownloadTask newTask = new DownloadTask(downloadInfo);
-        newTask.setListener(this);
+        newTask.setDownloadManager(this);
         newTask.updateDownloadInfo(downloadInfo);
         RequestParams params = new RequestParams(url);
         params.setAutoResume(downloadInfo.isAutoResume());

@@ -30,7 +30,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         this.notifier = new DownloadNotifier();
     }
 
-    public void setListener(DownloadManager manager) {
+    public void setDownloadManager(DownloadManager manager) {
         this.manager = manager;
     }
 
@@ -41,7 +41,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             synchronized (DownloadTask.class) {
-                if (this.downloadInfo == null || !isBusy()) {
+                if (this.downloadInfo == null || !isStopped()) {
                     this.downloadInfo = downloadInfo;
                     return true;
                 }
@@ -54,7 +54,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     public void onWaiting() {
         try {
             downloadInfo.setState(DownloadState.WAITING);
-            manager.deleteDownloadInfo(downloadInfo);
+            manager.updateDownloadInfo(downloadInfo);
         } catch (DbException e) {
             LogUtil.e(e.getMessage(), e);
         }
@@ -65,7 +65,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
     public void onStarted() {
         try {
             downloadInfo.setState(DownloadState.STARTED);
-            manager.deleteDownloadInfo(downloadInfo);
+            manager.updateDownloadInfo(downloadInfo);
         } catch (DbException e) {
             LogUtil.e(e.getMessage(), e);
         }
@@ -80,7 +80,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
                 downloadInfo.setFileLength(total);
                 // An unknown (negative) or zero length shows no progress.
                 downloadInfo.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
-                manager.deleteDownloadInfo(downloadInfo);
+                manager.updateDownloadInfo(downloadInfo);
             } catch (DbException e) {
                 LogUtil.e(e.getMessage(), e);
             }
@@ -93,7 +93,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         synchronized (DownloadTask.class) {
             try {
                 downloadInfo.setState(DownloadState.FINISHED);
-                manager.deleteDownloadInfo(downloadInfo);
+                manager.updateDownloadInfo(downloadInfo);
             } catch (DbException e) {
                 LogUtil.e(e.getMessage(), e);
             }
@@ -107,7 +107,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         synchronized (DownloadTask.class) {
             try {
                 downloadInfo.setState(DownloadState.ERROR);
-                manager.deleteDownloadInfo(downloadInfo);
+                manager.updateDownloadInfo(downloadInfo);
             } catch (DbException e) {
                 LogUtil.e(e.getMessage(), e);
             }
@@ -120,7 +120,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         synchronized (DownloadTask.class) {
             try {
                 downloadInfo.setState(DownloadState.STOPPED);
-                manager.deleteDownloadInfo(downloadInfo);
+                manager.updateDownloadInfo(downloadInfo);
             } catch (DbException e) {
                 LogUtil.e(e.getMessage(), e);
             }
@@ -133,7 +133,7 @@ class DownloadTask implements Callback.Cancelable, Callback.CommonCallback<File>
         cancelled = false;
     }
 
-    private boolean isBusy() {
+    private boolean isStopped() {
         DownloadState state = downloadInfo.getState();
         return isCancelled() || state.value() > DownloadState.STARTED.value();
     }
