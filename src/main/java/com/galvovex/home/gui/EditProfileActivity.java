@@ -9,6 +9,7 @@ import com.galvovex.home.base.BaseActivity;
 import com.galvovex.home.bean.UserInfoBean;
 import com.galvovex.home.presenter.TokenPresenter;
 import com.galvovex.home.presenter.view.OnUserInfoListener;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.widget.ClearEditText;
 
 import de.greenrobot.event.EventBus;
@@ -48,10 +49,10 @@ public class EditProfileActivity extends BaseActivity implements OnUserInfoListe
 
     @Override
     protected void getIntentData() {
-        title = getIntent().getStringExtra("title");
-        key = getIntent().getStringExtra("key");
+        title = getIntent().getStringExtra(IntentKey.TYPE_TITLE);
+        key = getIntent().getStringExtra(IntentKey.TYPE_KEY);
         // Missing extra keeps the single-line default. Otherwise the field gets three lines.
-        singleLine = getIntent().getBooleanExtra("is_singleline", true);
+        singleLine = getIntent().getBooleanExtra(IntentKey.TYPE_ISSINGLE, true);
     }
 
     @Override

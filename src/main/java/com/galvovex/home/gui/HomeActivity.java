@@ -31,6 +31,7 @@ import com.galvovex.home.plugin.push.PushSetup;
 import com.galvovex.home.share.ShareDialog;
 import com.galvovex.home.utils.AppInfoUtils;
 import com.galvovex.home.utils.Constant;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.utils.ToastUtils;
 import com.galvovex.home.utils.imageloader.DensityUtil;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -218,12 +219,12 @@ public class HomeActivity extends BaseActivity {
         if(switchState.isOn()){
             List<MusicBean> musicList = MusicLoader.getInstance().getMusicList();
             Intent intent = new Intent(this, MusicPlayService.class);
-            intent.putExtra("music_action", 4);
+            intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_LIST_DATA);
             // The cast requires MusicLoader to return an ArrayList. Any other List type throws
             // ClassCastException.
             ArrayList<MusicBean> target = (ArrayList<MusicBean>) musicList;
-            intent.putParcelableArrayListExtra("music_list", target);
-            intent.putExtra("music_init", true);
+            intent.putParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST, target);
+            intent.putExtra(IntentKey.TYPE_MUSIC_INIT, true);
             startService(intent);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class MusicNextListener implements View.OnClickListener {
     final HomeActivity homeActivity;
@@ -18,7 +19,7 @@ class MusicNextListener implements View.OnClickListener {
 
         // Command code for the service. 1 must differ from the 2 and 3 sent by the previous and
         // switch listeners.
-        intent.putExtra("music_action", 1);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_ACTION_NEXT);
 
         homeActivity.startService(intent);
     }

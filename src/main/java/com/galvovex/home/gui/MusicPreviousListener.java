@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class MusicPreviousListener implements View.OnClickListener {
     final HomeActivity homeActivity;
@@ -18,7 +19,7 @@ class MusicPreviousListener implements View.OnClickListener {
 
         // The service tells commands apart by this code. 2 must stay distinct from the 1 and 3
         // sent by the next and switch listeners.
-        intent.putExtra("music_action", 2);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_ACTION_PRE);
 
         homeActivity.startService(intent);
     }

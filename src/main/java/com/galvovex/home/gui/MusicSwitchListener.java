@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class MusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final HomeActivity homeActivity;
@@ -18,8 +19,8 @@ class MusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
         // Sent on both check and uncheck. "music_switcher" carries the new state alongside command
         // code 3.
-        intent.putExtra("music_action", 3);
-        intent.putExtra("music_switcher", b);
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_ACTION_SWITCHER);
+        intent.putExtra(IntentKey.TYPE_MUSIC_SWITCHER, b);
 
         // startService starts the service if it is not running, or otherwise delivers this intent
         // to the running instance.

@@ -13,6 +13,7 @@ import com.galvovex.home.bean.MusicBean;
 import com.galvovex.home.presenter.MusicPresenter;
 import com.galvovex.home.presenter.MusicStatePresenter;
 import com.galvovex.home.search.SongSearch;
+import com.galvovex.home.utils.IntentKey;
 import com.galvovex.home.utils.ToastUtils;
 
 import java.util.List;
@@ -96,28 +97,28 @@ public class MusicPlayService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         int action;
-        action = intent.getIntExtra("music_action", -1);
+        action = intent.getIntExtra(IntentKey.TYPE_MUSIC_ACTION, -1);
         // A missing extra yields -1, so the command is ignored.
         if (action > 0) {
             switch (action) {
                 case TYPE_LIST_DATA:
                     // An init list is ignored once a list exists, so a repeated startup send does
                     // not replace the current queue.
-                    if (intent.getBooleanExtra("music_init", false) && playList != null) {
+                    if (intent.getBooleanExtra(IntentKey.TYPE_MUSIC_INIT, false) && playList != null) {
                         return super.onStartCommand(intent, flags, startId);
                     }
                     //如果只是重新传了个list的话，恢复列表获取当前列表对应的歌曲的位置
-                    playList = intent.getParcelableArrayListExtra("music_list");
+                    playList = intent.getParcelableArrayListExtra(IntentKey.TYPE_MUSIC_LIST);
                     // Re-anchors currentIndex to the song with currentId in the new list. If that
                     // song is absent, the old index is kept.
                     findPosition();
-                    revertMode = intent.getBooleanExtra("music_revert", false);
+                    revertMode = intent.getBooleanExtra(IntentKey.TYPE_MUSIC_REVERT, false);
                     break;
                 case TYPE_CHANGE_SONG:
-                    playSong(intent.getIntExtra("music_position", 0), true);
+                    playSong(intent.getIntExtra(IntentKey.TYPE_MUSIC_POSITION, 0), true);
                     break;
                 case TYPE_PLAY_MODE:
-                    playMode = intent.getIntExtra("music_mode", MODE_QUEUE);
+                    playMode = intent.getIntExtra(IntentKey.TYPE_MUSIC_MODE, MODE_QUEUE);
                     // Single mode relies on MediaPlayer looping. The completion listener also
                     // restarts playback for this mode.
                     if (playMode == MODE_SINGLE) {
@@ -141,7 +142,7 @@ public class MusicPlayService extends Service {
                     }
                     break;
                 case TYPE_ACTION_SWITCHER:
-                    boolean start = intent.getBooleanExtra("music_switcher", true);
+                    boolean start = intent.getBooleanExtra(IntentKey.TYPE_MUSIC_SWITCHER, true);
                     if (start && !mediaPlayer.isPlaying()) {
                         // A paused track resumes at its position. Otherwise the current index is
                         // prepared from the start.
