@@ -286,7 +286,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
                 .appendQueryParameter("title", targetName)
                 .build();
 
-        return new Intent("android.intent.action.VIEW", uri);
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     /**

@@ -156,7 +156,7 @@ public class AppInfoUtils {
         String channel = "";
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             channel = appInfo.metaData.getString("UMENG_CHANNEL");
             channel = null != channel ? channel.toLowerCase() : "";
         } catch (PackageManager.NameNotFoundException e) {

@@ -7,8 +7,7 @@ public class ProcessUtil {
 	public static String getProcessName(Context context) {
 	    int pid = android.os.Process.myPid();
 	    String processName = null;
-	    // "activity" is the ACTIVITY_SERVICE name.
-	    for (ActivityManager.RunningAppProcessInfo running : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+	    for (ActivityManager.RunningAppProcessInfo running : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
 	        if (running.pid == pid) {
 	            processName = running.processName;
 	            break;
