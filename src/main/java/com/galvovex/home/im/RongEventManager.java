@@ -84,13 +84,13 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
      * Group cache keyed by group id. It is filled by cacheGroups and by database hits in
      * getGroupInfo.
      */
-    private HashMap<String, GroupBean> _gDetail = null;
+    private HashMap<String, GroupBean> groupCache = null;
     /**
      * Member cache keyed by user id. Only cacheGroupMembers fills it; database hits in getUserInfo
      * are not added here.
      */
-    private HashMap<String, GroupMemberBean> _uDetail = null;
-    private GroupInfoPresenter _uPresenter = null;
+    private HashMap<String, GroupMemberBean> memberCache = null;
+    private GroupInfoPresenter groupInfoPresenter = null;
     private Context context;
     private Handler handler;
 
@@ -118,9 +118,9 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
         this.context = context;
         setRongListeners();
         handler = new Handler(this);
-        _gDetail = new HashMap<String, GroupBean>();
-        _uDetail = new HashMap<String, GroupMemberBean>();
-        _uPresenter = new GroupInfoPresenter(context, this);
+        groupCache = new HashMap<String, GroupBean>();
+        memberCache = new HashMap<String, GroupMemberBean>();
+        groupInfoPresenter = new GroupInfoPresenter(context, this);
     }
 
 
@@ -392,8 +392,8 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
             String c = b.getNickname() + " " + b.getSinger() + "-" + b.getSong();
             u = new UserInfo(userId, c, Uri.parse(b.getAvator() == null ? "" : b.getAvator()));
         }else {
-            if (_uDetail != null && _uDetail.get(userId) != null) {
-                GroupMemberBean b = _uDetail.get(userId);
+            if (memberCache != null && memberCache.get(userId) != null) {
+                GroupMemberBean b = memberCache.get(userId);
                 String c = b.getNickname() + " " + b.getSinger() + "-" + b.getSong();
                 u = new UserInfo(userId, c, Uri.parse(b.getAvator() == null ? "" : b.getAvator()));
             } else {
@@ -421,7 +421,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
                 }
 
                 // Asynchronous. The u returned below is still null.
-                _uPresenter.getUserInfo(userId);
+                groupInfoPresenter.getUserInfo(userId);
             }
         }
         return u;
@@ -433,7 +433,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
      */
     @Override
     public Group getGroupInfo(String groupId) {
-        GroupBean b = _gDetail.get(groupId);
+        GroupBean b = groupCache.get(groupId);
         if (b == null) {
             try {
                 b = DbHelper.getDb().findById(GroupBean.class, groupId);
@@ -442,7 +442,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
             }
 
             if (b != null) {
-                _gDetail.put(groupId, b);
+                groupCache.put(groupId, b);
             }
         }
         return b != null ? new Group(groupId, b.getTitle(), Uri.parse(b.getAvator() == null ? "" : b.getAvator())) : null;
@@ -614,9 +614,9 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
      * Duplicate ids keep the later entry. An empty list leaves the cache unchanged.
      */
     public void cacheGroups(List<GroupBean> list) {
-        if(_gDetail == null){_gDetail = new HashMap<String, GroupBean>();}
+        if(groupCache == null){groupCache = new HashMap<String, GroupBean>();}
         for (GroupBean item : list){
-            _gDetail.put(item.get_id(), item);
+            groupCache.put(item.get_id(), item);
         }
     }
 
@@ -625,9 +625,9 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
      * provider call.
      */
     public void cacheGroupMembers(List<GroupMemberBean> list) {
-        if(_uDetail == null){_uDetail = new HashMap<String, GroupMemberBean>();}
+        if(memberCache == null){memberCache = new HashMap<String, GroupMemberBean>();}
         for (GroupMemberBean b : list){
-            _uDetail.put(b.get_id(), b);
+            memberCache.put(b.get_id(), b);
             String c = b.getNickname() + " " + b.getSinger() + "-" + b.getSong();
             UserInfo userInfo = new UserInfo(b.get_id(), c, Uri.parse(b.getAvator() == null ? "" : b.getAvator()));
             RongIM.getInstance().refreshUserInfoCache(userInfo);
