@@ -29,7 +29,6 @@ import de.greenrobot.event.EventBus;
 import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -134,8 +133,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
         // A null nickname shows the placeholder, but an empty one shows as blank.
         nicknameView.setText(userInfo.getNickname() == null ? "未设置" : userInfo.getNickname());
         areaView.setText("地区： " + (TextUtils.isEmpty(userInfo.getArea()) ? "未填写" : userInfo.getArea()));
-        // Birth must be a Date, or the cast throws.
-        ageView.setText("年龄： " + DateUtils.getYearsSince((Date) userInfo.getBirth()));
+        ageView.setText("年龄： " + DateUtils.getYearsSince(userInfo.getBirth()));
         signView.setText(userInfo.getSign());
         weiboView.setText(userInfo.getWb());
         tiebaView.setText(userInfo.getTieba());

@@ -180,8 +180,7 @@ public class SelectCityActivity extends BaseActivity implements OnUserInfoListen
                 }
             }
 
-            PLCity myTopicBean = cityList.get(i);
-            viewHolder.cityNameView.setText(myTopicBean.getCityName());
+            viewHolder.cityNameView.setText(plCity.getCityName());
 
             return view;
         }
