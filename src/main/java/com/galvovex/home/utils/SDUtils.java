@@ -23,7 +23,7 @@ public class SDUtils {
     /**
      * True when the external storage is NOT mounted.
      */
-    public static boolean checkSDExit() {
+    public static boolean isSDCardMissing() {
         return !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
@@ -41,7 +41,7 @@ public class SDUtils {
     /**
      * Path of filename in the app's external files directory.
      */
-    public static String getDeafultFilePath(Context context, String filename) {
+    public static String getDefaultFilePath(Context context, String filename) {
         return new File(context.getExternalFilesDir(null), filename).getAbsolutePath();
     }
 

@@ -321,7 +321,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
             if (pendingUpdate != null) {
                 ToastUtils.showShortToast(context, "桔柚开始下载");
                 String filename = pendingUpdate.getVersionname() + pendingUpdate.getVersioncode() + ".apk";
-                String path = SDUtils.getDeafultFilePath(context, filename);
+                String path = SDUtils.getDefaultFilePath(context, filename);
                 DownloadManager.getInstance().startDownload(pendingUpdate.getUrl(), pendingUpdate.getContent(), path, true, false);
             }
         } catch (DbException e) {

@@ -94,7 +94,7 @@ public class ScanFragment extends BaseFragment {
             directories[i] = MyStorageManager.paths.get(i);
         }
         if (directories.length == 0) {
-            if (SDUtils.checkSDExit()) {
+            if (SDUtils.isSDCardMissing()) {
                 ToastUtils.showShortToastRes(getActivity(), R.string.no_sdcard);
                 scanning = false;
                 scanButton.setText(scanning ? R.string.cancel_scan : R.string.start_scan);

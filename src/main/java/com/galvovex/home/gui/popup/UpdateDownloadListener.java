@@ -25,7 +25,7 @@ class UpdateDownloadListener implements View.OnClickListener {
                 // The file name is the version name, then the version code, then ".apk", e.g.
                 // "2.1" and 21 give "2.121.apk".
                 DownloadManager.getInstance().startDownload(popup.update.getUrl(),
-                        popup.update.getContent(), SDUtils.getDeafultFilePath(popup.context, popup.update.getVersionname() + popup.update.getVersioncode() + ".apk"), true, false);
+                        popup.update.getContent(), SDUtils.getDefaultFilePath(popup.context, popup.update.getVersionname() + popup.update.getVersioncode() + ".apk"), true, false);
             }
         } catch (DbException e) {
             ToastUtils.showShortToast(popup.context, "升级失败请稍后重试");
