@@ -9,44 +9,44 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 public class ResourceUtils {
-    public static final Resources getResources2(Context context) {
+    public static final Resources getResources(Context context) {
         return context.getApplicationContext().getResources();
     }
 
-    public static final String getString2(Context context, int id) {
-        return getResources2(context).getString(id);
+    public static final String getString(Context context, int id) {
+        return getResources(context).getString(id);
     }
 
-    public static final Drawable getDrawable2(Context context, int id) {
-        return getResources2(context).getDrawable(id);
+    public static final Drawable getDrawable(Context context, int id) {
+        return getResources(context).getDrawable(id);
     }
 
-    public static final String[] getStringArray2(Context context, int id) {
-        return getResources2(context).getStringArray(id);
+    public static final String[] getStringArray(Context context, int id) {
+        return getResources(context).getStringArray(id);
     }
     
-    public static final int[] getIntArray2(Context context, int id) {
-        return getResources2(context).getIntArray(id);
+    public static final int[] getIntArray(Context context, int id) {
+        return getResources(context).getIntArray(id);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
-        return getResources2(context).getDisplayMetrics();
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return getResources(context).getDisplayMetrics();
     }
 
-    public static int getColor2(Context context, int colorId) {
-        return getResources2(context).getColor(colorId);
+    public static int getColor(Context context, int colorId) {
+        return getResources(context).getColor(colorId);
     }
 
-    public static ColorStateList getColorStateList2(Context context, int colorId) {
-        return getResources2(context).getColorStateList(colorId);
+    public static ColorStateList getColorStateList(Context context, int colorId) {
+        return getResources(context).getColorStateList(colorId);
     }
 
     public static final int dpToPx(Context context, int dip) {
         return (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getDisplayMetrics2(context));
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getDisplayMetrics(context));
     }
 
-    public static final Configuration getConfiguration2(Context context) {
-        return getResources2(context).getConfiguration();
+    public static final Configuration getConfiguration(Context context) {
+        return getResources(context).getConfiguration();
     }
 }
