@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvovex.home.music.MusicPlayService;
+import com.galvovex.home.utils.IntentKey;
 
 class MusicNextListener implements View.OnClickListener {
     final HomeActivity homeActivity;
@@ -16,9 +17,9 @@ class MusicNextListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(homeActivity, MusicPlayService.class);
 
-        // The service tells commands apart by this code. 2 must stay distinct from the 1 and 3
-        // sent by the play and switch listeners.
-        intent.putExtra("music_action", 2);
+        // Command code for the service. 1 must differ from the 2 and 3 sent by the previous and
+        // switch listeners.
+        intent.putExtra(IntentKey.TYPE_MUSIC_ACTION, MusicPlayService.TYPE_ACTION_NEXT);
 
         homeActivity.startService(intent);
     }

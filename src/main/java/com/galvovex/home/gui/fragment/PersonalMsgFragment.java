@@ -235,7 +235,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
             if (showDialog && System.currentTimeMillis() - preferences.getLong("updatewindow", 0L) > info.getDuration()) {
                 updateDialog = new UpdatePopup(context, updateContentView, info);
                 updateDialog.show();
-                preferences.putLong2("updatewindow", System.currentTimeMillis());
+                preferences.putLong("updatewindow", System.currentTimeMillis());
             }
         }
     }
@@ -322,7 +322,7 @@ public class PersonalMsgFragment extends BaseFragment implements View.OnClickLis
             if (pendingUpdate != null) {
                 ToastUtils.showShortToast(context, "桔柚开始下载");
                 String filename = pendingUpdate.getVersionname() + pendingUpdate.getVersioncode() + ".apk";
-                String path = SDUtils.getDeafultFilePath(context, filename);
+                String path = SDUtils.getDefaultFilePath(context, filename);
                 DownloadManager.getInstance().startDownload(pendingUpdate.getUrl(), pendingUpdate.getContent(), path, true, false);
             }
         } catch (DbException e) {

@@ -17,7 +17,7 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the choice under "rate_vibrate" and mirrors it into the session, keeping both in
         // step.
-        owner.preferences.putBoolean2(Constant.KEY_VIBRATE, isChecked);
+        owner.preferences.putBoolean(Constant.KEY_VIBRATE, isChecked);
         UserSession.getInstance().setVibrate(isChecked);
     }
 }
