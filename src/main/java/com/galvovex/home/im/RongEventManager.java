@@ -635,7 +635,7 @@ public final class RongEventManager implements RongIM.ConversationBehaviorListen
     }
 
     @Override
-    public GroupUserInfo getGroupUserInfo(String s, String s1) {
+    public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
         // There are no group-specific nicknames; members show their ordinary user info.
         return null;
     }
